@@ -30,7 +30,7 @@ public class SettingsStore {
 			database.execSQL("CREATE TABLE IF NOT EXISTS Preferences (FieldName VARCHAR, FieldValue VARCHAR);");
 		} catch (Exception e) {
 			e.printStackTrace();
-			common.logging.ErrorLogger.log("Exception", "in openDataBase"+ e.toString());
+			util.log.ErrorLogger.log("Exception", "in openDataBase"+ e.toString());
 		}
 
 	}
@@ -117,7 +117,7 @@ public class SettingsStore {
 				database.close();
 			database = null;
 			e.printStackTrace();
-			common.logging.ErrorLogger.log("Exception", "in get value "+ e.toString());
+			util.log.ErrorLogger.log("Exception", "in get value "+ e.toString());
 
 		}
 		return settingsData;
@@ -181,7 +181,7 @@ public class SettingsStore {
 				database.close();
 			database = null;
 			e.printStackTrace();
-			common.logging.ErrorLogger.log("Exception"," in insert value "+ e.toString() );
+			util.log.ErrorLogger.log("Exception"," in insert value "+ e.toString() );
 		}
 		return true;
 	}

@@ -1,7 +1,7 @@
 package com.belvetia.checkers.free.ui;
 
 import android.content.Context;
-import app.logging.ErrorLogger;
+import util.log.ErrorLogger;
 import checkers.board.BoardSnapshot;
 import checkers.board.MoveChain;
 import checkers.board.MoveGenerator;
@@ -27,7 +27,7 @@ public class GameBoard
 	private boolean undoRunning = false;
 	
 	/** Receives the board events */ 
-	private GameListener listener;
+	private GameEventListener listener;
 	/** A square cell selected by the user */
 	private Square selectedCell;
 	/** Board squares */
@@ -35,7 +35,7 @@ public class GameBoard
 	/** Landing square of the jump found by canJumpFrom */
 	public Square pendingJump;
 	
-	public GameBoard(int rows,int cols,GameListener l,boolean jumps,
+	public GameBoard(int rows,int cols,GameEventListener l,boolean jumps,
 			PieceRecord[] restore)
 	{
 		
@@ -568,7 +568,7 @@ public class GameBoard
 		// Only the stored move's start and end are applied on top of the initial layout.
 		if (mv != null) {
 			board[mv.fromRow][mv.fromCol].value = 16;
-			board[mv.toRow][mv.toCol].value = mv.pieceValue;
+			board[mv.toRow][mv.toCol].value = mv.player;
 		}
 
 	}	
@@ -584,12 +584,12 @@ public class GameBoard
 			for (int i=0;i<restore.length;i++) {
 				if (restore[i].player == 2) { 
 					board[restore[i].row][restore[i].col] = new Square(restore[i].row,restore[i].col,2);
-					if (restore[i].crowned == 1) {
+					if (restore[i].king == 1) {
 						board[restore[i].row][restore[i].col].crowned = true;
 					}
 				} else if (restore[i].player == 3) {
 					board[restore[i].row][restore[i].col] = new Square(restore[i].row,restore[i].col,3);
-					if (restore[i].crowned == 1) {
+					if (restore[i].king == 1) {
 						board[restore[i].row][restore[i].col].crowned = true;
 					}
 				} else if (restore[i].player == 16){
@@ -877,10 +877,10 @@ public class GameBoard
 			Move mv = db.getMove2(1);
 			if (mv != null)
 			{
-				ErrorLogger.log("UNDOMOVES", " in undo of gameboard move "+mv.fromRow+" "+mv.fromCol+" "+mv.toRow+" "+mv.toCol+" "+mv.killRow+" "+mv.killCol+" add omve "+mv.addMove+" is move "+mv.isMove);
+				ErrorLogger.log("UNDOMOVES", " in undo of gameboard move "+mv.fromRow+" "+mv.fromCol+" "+mv.toRow+" "+mv.toCol+" "+mv.jumpedRow+" "+mv.jumpedCol+" add omve "+mv.hasAdditionalJump+" is move "+mv.isThisAdditionalJump);
 				
-				addOmove = mv.isMove;
-				apply = mv.addMove;
+				addOmove = mv.isThisAdditionalJump;
+				apply = mv.hasAdditionalJump;
 			
 				if (addOmove == 0 && apply == 1)
 				{
@@ -889,7 +889,7 @@ public class GameBoard
 				
 				mset.add(mv);
 			
-				db.deleteMove2(mv.id,1);
+				db.deleteMove2(mv.moveId,1);
 			
 				// get the number of moves after this delete
 				ErrorLogger.log("UNDOMOVES", " number of undo moves  "+db.countMoves()); 
@@ -906,7 +906,7 @@ public class GameBoard
 			
 			if (thirdUndoMove == null)
 			{
-				ErrorLogger.log("MOVES", " undomove = null "+mv.pieceValue+"  "+mv.fromRow+"  "+mv.fromCol);
+				ErrorLogger.log("MOVES", " undomove = null "+mv.player+"  "+mv.fromRow+"  "+mv.fromCol);
 
 				// The selection must be set before createMove below, because createMove takes its
 				// start square and value from it.
@@ -915,21 +915,21 @@ public class GameBoard
 				selectedCell.col = mv.fromCol;
 				selectedCell.value = 16;
 
-				if (mv.fromCrowned == 1)
+				if (mv.isFromKing == 1)
 				{
 					selectedCell.crowned = true;
 				} else {
 					selectedCell.crowned = false;
 				}
 
-				if (mv.isJump == 1)
+				if (mv.isMoveJump == 1)
 				{
-					board[mv.killRow][mv.killCol].value = 16;
-					if (mv.killCrowned == 1)
+					board[mv.jumpedRow][mv.jumpedCol].value = 16;
+					if (mv.isJumpKing == 1)
 					{
-						board[mv.killRow][mv.killCol].crowned = true;
+						board[mv.jumpedRow][mv.jumpedCol].crowned = true;
 					} else {
-						board[mv.killRow][mv.killCol].crowned = false;
+						board[mv.jumpedRow][mv.jumpedCol].crowned = false;
 					}
 				} else {
 					selectedCell.value = 16;
@@ -939,9 +939,9 @@ public class GameBoard
 					} else {
 						
 					
-					board[mv.toRow][mv.toCol].value = mv.pieceValue;
+					board[mv.toRow][mv.toCol].value = mv.player;
 
-					if (mv.toCrowned == 1) 
+					if (mv.isToKing == 1) 
 					{
 						board[mv.toRow][mv.toCol].crowned = true;
 					}
@@ -955,38 +955,38 @@ public class GameBoard
 				thirdUndoMove = nextMoveStruct;  
 			} else { // this is used for multiple jumps
 
-				ErrorLogger.log("MOVES", " aaditional jump "+mv.pieceValue);
+				ErrorLogger.log("MOVES", " aaditional jump "+mv.player);
 				if (board[mv.fromRow][mv.fromCol] != null)
 				{
-					board[mv.fromRow][mv.fromCol].value = mv.pieceValue;
-					if (mv.fromCrowned == 1) 
+					board[mv.fromRow][mv.fromCol].value = mv.player;
+					if (mv.isFromKing == 1) 
 					{
 						board[mv.fromRow][mv.fromCol].crowned = true;
 					}
 				}
 				// empty the jumped square
-				if (board[mv.killRow][mv.killCol] != null)
+				if (board[mv.jumpedRow][mv.jumpedCol] != null)
 				{
-					board[mv.killRow][mv.killCol].value = 16;
-					if (mv.killCrowned == 1)
+					board[mv.jumpedRow][mv.jumpedCol].value = 16;
+					if (mv.isJumpKing == 1)
 					{
-						board[mv.killRow][mv.killCol].crowned = true;
+						board[mv.jumpedRow][mv.jumpedCol].crowned = true;
 					} else {
-						board[mv.killRow][mv.killCol].crowned = false;
+						board[mv.jumpedRow][mv.jumpedCol].crowned = false;
 					}
 				}
 
 				if (board[mv.toRow][mv.toCol] != null)
 				{
-					board[mv.toRow][mv.toCol].value = mv.pieceValue;
+					board[mv.toRow][mv.toCol].value = mv.player;
 
-					if (mv.toCrowned == 1)
+					if (mv.isToKing == 1)
 					{
 						board[mv.toRow][mv.toCol].crowned = true;
 					} 
 				}
 
-				thirdUndoMove.addJump(mv.killRow, mv.killCol, board[mv.killRow][mv.killCol].getValue(), mv.toRow, mv.toCol, board[mv.toRow][mv.toCol].getValue());
+				thirdUndoMove.addJump(mv.jumpedRow, mv.jumpedCol, board[mv.jumpedRow][mv.jumpedCol].getValue(), mv.toRow, mv.toCol, board[mv.toRow][mv.toCol].getValue());
 
 			}
 

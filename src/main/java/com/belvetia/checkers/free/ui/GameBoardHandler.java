@@ -27,7 +27,7 @@ class GameBoardHandler extends Handler {
             // move-count check below runs even after game over.
             case 0: {
                 if (!board.isGameOver) {
-                    board.board.refresh();
+                    board.board.clearSelection();
                     board.replayCounter = 0;
                     board.undoIndex = -1;
                     board.pendingMove = null;
@@ -53,22 +53,22 @@ class GameBoardHandler extends Handler {
                     if (board.gameMode == GameBoardViewController.MODE_HUMAN_VS_COMPUTER) {
                         // Move 1 is read before the tables are cleared. It is written back only
                         // for player type 2, so it survives the rebuild.
-                        Move priorMove = board.persistGame.getMove(1);
+                        Move priorMove = board.persistGame.getMove2(1);
                         board.persistGame.clearMovesTable();
                         board.persistGame.clearBoardTable();
                         if ( priorMove !=null && board.currentPlayerType==2) {
-                            board.persistGame.insertMove(priorMove,1);
+                            board.persistGame.insertMove2(priorMove,1);
                         }
-                        board.board.resetBoard(priorMove);
+                        board.board.restoreState(priorMove);
 
                     } else if (board.gameMode == GameBoardViewController.MODE_HUMAN_VS_HUMAN) {
                         // in human vs human every undo restores a fresh board
                         board.persistGame.clearMovesTable();
                         board.persistGame.clearBoardTable();
-                        board.board.resetBoard(null);
+                        board.board.restoreState(null);
                     }
                     // Leaves the board unlocked and idle after the rebuild.
-                    board.board.busy = false;
+                    board.board.undoActive = false;
                     board.isAnimating= false;
                     board.moveInProgress=false;
 
@@ -90,7 +90,7 @@ class GameBoardHandler extends Handler {
                 board.isAnimating = false;
                 board.moveAnimation =null;
 
-                board.board.refresh();
+                board.board.clearSelection();
 
                 // Player details are saved before message 3 is queued, and the turn is not
                 // switched after game over.

@@ -30,7 +30,7 @@ import checkers.persistence.PieceRecord;
 import checkers.persistence.PlayerDetails;
 import checkers.persistence.SoundEffects;
 import lib.support.prompt.GameEndPrompt;
-import util.logging.ErrorLogger;
+import util.log.ErrorLogger;
 
 /**
  * Screen for one checkers game. Sides are numbered 3 (player 1, red, isPlayer1Turn true) and 2
@@ -990,21 +990,21 @@ public class GameBoardViewController extends OptimeActivity implements
 		newMove.fromIndex = 16;
 		newMove.toIndex = 16;
 		newMove.player = move.player;
-		newMove.jumpRow = jumpedPieceX;
-		newMove.jumpCol = jumpedPieceY;
-		newMove.pendingExtra = 0;
+		newMove.jumpedRow = jumpedPieceX;
+		newMove.jumpedCol = jumpedPieceY;
+		newMove.hasAdditionalJump = 0;
 		if (isExtraJump)
-			newMove.isExtraJump = 1;
+			newMove.isThisAdditionalJump = 1;
 		else
-			newMove.isExtraJump = 0;
-		newMove.capturedKing = p1CaptureValue;
-		newMove.wasKing = p1PieceUsedForJumpValue;
+			newMove.isThisAdditionalJump = 0;
+		newMove.isJumpKing = p1CaptureValue;
+		newMove.isFromKing = p1PieceUsedForJumpValue;
 		if (currentIsJump)
-			newMove.isJump = 1;
+			newMove.isMoveJump = 1;
 		else
-			newMove.isJump = 0;
-		newMove.becameKing = p1pieceBecameKingValue;
-		newMove.turn = getCurrentPlayer();
+			newMove.isMoveJump = 0;
+		newMove.isToKing = p1pieceBecameKingValue;
+		newMove.player = getCurrentPlayer();
 
 		ErrorLogger.debug("MOVES", " before insertion of move");
 
@@ -1329,14 +1329,14 @@ public class GameBoardViewController extends OptimeActivity implements
 	}
 
 	@Override
-	protected void handleOnResume2() {
+	protected void handleOnResume() {
 		boolean supportsAds = Integer.parseInt(Build.VERSION.SDK) >= 5;
 		if (LaunchScreen.packageName.contains("free") && supportsAds) {
 			if (adView != null) {
 				adView.setAdUnitId(this.getAdUnitId());
 			}
 		}
-		super.handleOnResume2();
+		super.handleOnResume();
 	}
 
 	public void showExtraJumpDialog() {
@@ -2310,10 +2310,10 @@ public class GameBoardViewController extends OptimeActivity implements
 		}
 
 		if (lastMove != null) {
-			if (lastMove.pendingExtra == 1) {
+			if (lastMove.hasAdditionalJump == 1) {
 				int selectionOutcome;
 				selectionOutcome = board.selectPiece(lastMove.toRow,
-						lastMove.toCol, lastMove.turn, extraJumpsEnabled);
+						lastMove.toCol, lastMove.player, extraJumpsEnabled);
 				ErrorLogger.debug("VALUES",
 						" result of selected row in additional jump after launch "
 								+ selectionOutcome);
@@ -2322,7 +2322,7 @@ public class GameBoardViewController extends OptimeActivity implements
 				selectedPiece = getSquareView(lastMove.toRow, lastMove.toCol);
 				String imgTag = (String) selectedPiece.getTag();
 
-				boolean flagTurn = (lastMove.turn != 2);
+				boolean flagTurn = (lastMove.player != 2);
 				String position = imgTag.substring(imgTag.lastIndexOf(",") + 1,
 						imgTag.length());
 				boolean tmpKingMove = position.equals("k");
@@ -2342,10 +2342,10 @@ public class GameBoardViewController extends OptimeActivity implements
 				// A move still waiting for an extra jump keeps the turn with the side that made
 				// it. Turn 3 sets false here and switchTurn flips it back to true, so player 1
 				// continues the jump.
-				if (lastMove.turn == 3) {
+				if (lastMove.player == 3) {
 					this.isPlayer1Turn = false;
 					this.switchTurn();
-				} else if (lastMove.turn == 2) {
+				} else if (lastMove.player == 2) {
 					this.isPlayer1Turn = true;
 					this.switchTurn();
 				}
@@ -2354,10 +2354,10 @@ public class GameBoardViewController extends OptimeActivity implements
 			} else {
 				// A completed move passes the turn. Turn 3 sets true here and switchTurn leaves
 				// player 2 (side 2) to move.
-				if (lastMove.turn == 3) {
+				if (lastMove.player == 3) {
 					this.isPlayer1Turn = true;
 					this.switchTurn();
-				} else if (lastMove.turn == 2) {
+				} else if (lastMove.player == 2) {
 					this.isPlayer1Turn = false;
 					this.switchTurn();
 				}
