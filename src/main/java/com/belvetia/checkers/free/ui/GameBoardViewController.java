@@ -981,6 +981,7 @@ public class GameBoardViewController extends OptimeActivity implements
 			isKingMove = false;
 		}
 		pieceView.setBackgroundResource(R.drawable.blankimg);
+		pieceView.setTag(toRow + "," + toCol + ",f");
 
 		Move newMove = new Move();
 		newMove.fromRow = toRow;
@@ -1151,6 +1152,7 @@ public class GameBoardViewController extends OptimeActivity implements
 		}
 		animatedPiece.setVisibility(View.VISIBLE);
 		v.setBackgroundResource(R.drawable.blankimg);
+		v.setTag(row + "," + col + ",f");
 
 		moveAnimation.setAnimationListener(this);
 		this.isAnimating = true;
@@ -2374,6 +2376,10 @@ public class GameBoardViewController extends OptimeActivity implements
 			// This overrides the values chosen above with the firstPlayer stored with the saved
 			// scores. That value is 0 when no player details were loaded.
 			currentPlayerType = savedPlayerMode;
+			// the game was left with the computer on turn: it moves now
+			if (getCurrentPlayerType() == 1) {
+				this.startSearch(getCurrentPlayer());
+			}
 
 		} else {
 			if (this.firstMove == 2) {// alternate the starting side

@@ -57,6 +57,16 @@ class App {
         throw new AssertionError("no settings");
     }
 
+    /** Waits for a background thread's write to show. */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            sleep(20);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);

@@ -1,0 +1,84 @@
+package com.belvetia.checkers.free.ui;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import checkers.board.MoveChain;
+import checkers.persistence.PieceRecord;
+
+/** The board model's rules that selection, moves and the end of a game rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class GameBoardRulesTest {
+
+    static final GameEventListener QUIET = new GameEventListener() {
+        public void onTurnChanged(int turnPlayer, MoveChain extraJump) { }
+        public void onMoveCommitted(MoveChain move, boolean animateMove) { }
+        public void onMoveRequested(MoveChain move, boolean isJumpMove, boolean isKingMove, boolean rotateBoard, int turnPlayer) { }
+        public void onGameOver() { }
+        public void onBoardReset() { }
+    };
+
+    /** Dark squares row by row: r/R side 3 (red), b/B side 2 (black), . empty. */
+    static GameBoard board(String picture) {
+        PieceRecord[] squares = new PieceRecord[32];
+        String[] rows = picture.split("/");
+        for (int r = 0; r < 8; r++) {
+            for (int i = 0; i < 4; i++) {
+                char ch = rows[r].charAt(i);
+                PieceRecord p = squares[r * 4 + i] = new PieceRecord();
+                p.row = r;
+                p.col = (r + 1) % 2 + 2 * i;
+                p.player = ch == '.' ? 16 : Character.toLowerCase(ch) == 'r' ? 3 : 2;
+                p.king = Character.isUpperCase(ch) ? 1 : 0;
+            }
+        }
+        return new GameBoard(8, 8, QUIET, true, squares);
+    }
+
+    @Test
+    public void menStepForwardKingsBothWaysAndJumpsNeedAnOpponent() {
+        GameBoard g = board("..../..../..../.b../r.R./..../..../....");
+        assertTrue(g.isValidMove(4, 1, 3, 0, 3, false));
+        assertFalse(g.isValidMove(4, 1, 5, 0, 3, false));
+        assertTrue(g.isValidMove(4, 5, 5, 4, 3, false));
+        assertTrue(g.isValidMove(4, 1, 2, 3, 3, false));
+        assertFalse(g.isValidMove(4, 1, 3, 2, 3, false));
+        assertFalse(g.isValidMove(4, 5, 2, 7, 3, false));
+        // forced jumps leave no plain step
+        assertFalse(g.isValidMove(4, 1, 3, 0, 3, true));
+        assertTrue(g.isValidMove(4, 1, 2, 3, 3, true));
+    }
+
+    @Test
+    public void dueJumpRestrictsWhatMayBeSelectedAndMoved() {
+        GameBoard g = board("..../..../..../.b../r.r./..../..../....");
+        assertEquals(-2, g.selectPiece(3, 2, 3, true));
+        assertEquals(-1, g.selectPiece(4, 5, 3, true));
+        assertEquals(1, g.selectPiece(4, 5, 3, false));
+        assertNull(g.moveTo(3, 4, true));
+        assertEquals(1, g.selectPiece(4, 1, 3, true));
+        MoveChain jump = g.moveTo(2, 3, true);
+        assertTrue(jump.hasMultipleJumps());
+        assertEquals(3, jump.getJumpStartX(0));
+        assertEquals(2, jump.getJumpStartY(0));
+    }
+
+    @Test
+    public void gameIsOverWhenTheOpponentHasNoPiecesOrNoMoves() {
+        assertTrue(board("..../..../..../..../..../..../..../r...").isSelectable(3));
+        assertTrue(board("..../..../..../..../..../.r../b.../rr..").isSelectable(3));
+        assertFalse(board("..../..../..../..../..../.r../b.../r...").isSelectable(3));
+    }
+
+    @Test
+    public void levelsBelowFiftyMapToSearchDepths() {
+        GameBoard g = board("..../..../..../..../..../..../..../....");
+        assertEquals(1, g.searchDepth(10));
+        assertEquals(2, g.searchDepth(20));
+        assertEquals(3, g.searchDepth(30));
+        assertEquals(4, g.searchDepth(40));
+    }
+}
