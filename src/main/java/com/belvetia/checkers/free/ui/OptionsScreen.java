@@ -9,7 +9,7 @@ import checkers.persistence.GameSummary;
 import checkers.persistence.SettingsStore;
 
 /**
- * Sound and forced jumps, each saved as soon as it is changed.
+ * Sound and forced jumps, saved when the screen is left.
  */
 public class OptionsScreen extends OptimeActivity implements CompoundButton.OnCheckedChangeListener {
 
@@ -43,6 +43,11 @@ public class OptionsScreen extends OptimeActivity implements CompoundButton.OnCh
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		soundOn = soundBox.isChecked();
 		jumpOn = jumpBox.isChecked();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
 		new OptionsSaveThread(this, settingsStore).start();
 	}
 }

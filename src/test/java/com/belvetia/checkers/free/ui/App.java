@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.Spinner;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +38,7 @@ class App {
 
     /** Launches, waits for the default settings and the splash, and returns the main menu. */
     static ActivityController<Main_menu_screen> launch() {
-        ActivityController<LaunchScreen> launch = Robolectric.buildActivity(LaunchScreen.class).setup();
+        Robolectric.buildActivity(LaunchScreen.class).setup();
         waitForSettings();
         idle(2500);
         Intent first = nextStarted();
@@ -45,16 +47,19 @@ class App {
         return open(menu, Main_menu_screen.class);
     }
 
+    /** Waits until all seven settings rows are written, and returns them. */
     static GameSummary waitForSettings() {
-        SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200; i++) {
-            GameSummary s = store.loadSettings();
-            if (s != null && s.fifthValue >= 0 && s.secondLabel != null) {
-                return s;
+        waitFor(() -> {
+            SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("GAME_DATABASE", 0, null);
+            try {
+                return DatabaseUtils.queryNumEntries(db, "Preferences") >= 7;
+            } catch (RuntimeException e) {
+                return false;
+            } finally {
+                db.close();
             }
-            sleep(20);
-        }
-        throw new AssertionError("no settings");
+        });
+        return new SettingsStore(RuntimeEnvironment.getApplication()).loadSettings();
     }
 
     /** Waits for a background thread's write to show. */

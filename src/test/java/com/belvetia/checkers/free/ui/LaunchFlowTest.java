@@ -67,13 +67,15 @@ public class LaunchFlowTest {
     public void optionsAreSavedAndUsedByTheNextGame() {
         Main_menu_screen menu = App.launch().get();
         menu.findViewById(R.id.options).performClick();
-        OptionsScreen options = App.open(App.nextStarted(), OptionsScreen.class).get();
+        ActivityController<OptionsScreen> screen = App.open(App.nextStarted(), OptionsScreen.class);
+        OptionsScreen options = screen.get();
         CheckBox sound = (CheckBox) options.findViewById(R.id.sound);
         CheckBox jumps = (CheckBox) options.findViewById(R.id.forcedJumps);
         assertTrue(sound.isChecked());
         assertFalse(jumps.isChecked());
         sound.setChecked(false);
         jumps.setChecked(true);
+        screen.pause();
         App.waitFor(() -> stored().thirdValue == 0 && stored().fourthValue == 1);
 
         GameBoardViewController board = App.newGame(menu, 2, "Ann", "Bob", 0, 0).get();
