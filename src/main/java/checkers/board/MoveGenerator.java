@@ -127,7 +127,7 @@ public class MoveGenerator {
 		for (int row = 0; row < 8; row++) {
 			for (int col = 0; col < 8; col++) {
 				int code = board[row][col];
-				if (code == EMPTY || (code & 3) == 0) {
+				if (code == EMPTY) {
 					continue;
 				}
 				int value;

@@ -915,6 +915,7 @@ public class GameBoardViewController extends OptimeActivity implements
 			imgTagSelected = imgTagSelected.substring(0, imgTagSelected
 					.lastIndexOf(","));
 			selectedPiece.setTag(imgTagSelected + ",f");
+			pieceView.setTag(toRow + "," + toCol + ",f");
 		} else {
 			selectedPiece = pieceView;
 			imgTag = (String) pieceView.getTag();
@@ -981,7 +982,6 @@ public class GameBoardViewController extends OptimeActivity implements
 			isKingMove = false;
 		}
 		pieceView.setBackgroundResource(R.drawable.blankimg);
-		pieceView.setTag(toRow + "," + toCol + ",f");
 
 		Move newMove = new Move();
 		newMove.fromRow = toRow;
@@ -1089,6 +1089,7 @@ public class GameBoardViewController extends OptimeActivity implements
 			} else {
 				selectedPiece.setTag(imgTagSelected + ",k");
 			}
+			v.setTag(row + "," + col + ",f");
 
 		} else {
 			selectedPiece = v;
@@ -1152,7 +1153,6 @@ public class GameBoardViewController extends OptimeActivity implements
 		}
 		animatedPiece.setVisibility(View.VISIBLE);
 		v.setBackgroundResource(R.drawable.blankimg);
-		v.setTag(row + "," + col + ",f");
 
 		moveAnimation.setAnimationListener(this);
 		this.isAnimating = true;

@@ -30,7 +30,6 @@ class App {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> open(Intent intent, Class<T> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup();
