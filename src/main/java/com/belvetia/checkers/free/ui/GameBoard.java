@@ -873,7 +873,8 @@ public class GameBoard
 		do 
 		{
 			// Each record is deleted as it is read, and gathering continues while the last record
-			// read has isMove equal to 1.
+			// read has isMove equal to 1; it stops when the store has no record left.
+			addOmove = 0;
 			Move mv = db.getMove2(1);
 			if (mv != null)
 			{

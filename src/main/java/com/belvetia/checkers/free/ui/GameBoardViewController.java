@@ -1741,6 +1741,9 @@ public class GameBoardViewController extends OptimeActivity implements
 		if (adView != null) {
 			adView.destroy();
 		}
+		dragSound.release();
+		pieceSound.release();
+		winSound.release();
 
 		// saveGameState writes under this same lock, so close cannot run in the middle of a save.
 		// onPause starts GameBoardPauseTask on a separate thread.

@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import checkers.board.MoveChain;
+import checkers.persistence.GameDatabase;
+import checkers.persistence.Move;
 import checkers.persistence.PieceRecord;
 
 /** The board model's rules that selection, moves and the end of a game rest on. */
@@ -71,6 +74,34 @@ public class GameBoardRulesTest {
         assertTrue(board("..../..../..../..../..../..../..../r...").isSelectable(3));
         assertTrue(board("..../..../..../..../..../.r../b.../rr..").isSelectable(3));
         assertFalse(board("..../..../..../..../..../.r../b.../r...").isSelectable(3));
+    }
+
+    @Test
+    public void undoOfALaterJumpStopsWhenNoEarlierRecordIsLeft() throws InterruptedException {
+        // the one stored move is red's second jump of a chain: 4,3 over 3,4 to 2,5
+        GameBoard g = board("b.../..../..r./..../..../..../..../...r");
+        GameDatabase db = new GameDatabase(RuntimeEnvironment.getApplication(), 1);
+        db.openDatabase();
+        Move jump = new Move();
+        jump.fromRow = 4;
+        jump.fromCol = 3;
+        jump.toRow = 2;
+        jump.toCol = 5;
+        jump.jumpedRow = 3;
+        jump.jumpedCol = 4;
+        jump.isMoveJump = 1;
+        jump.player = 3;
+        jump.isThisAdditionalJump = 1;
+        db.insertMove2(jump, 1);
+        Thread undo = new Thread(() -> g.undo2(RuntimeEnvironment.getApplication(), db));
+        undo.setDaemon(true);
+        undo.start();
+        undo.join(10000);
+        assertFalse("undo kept looking for records", undo.isAlive());
+        assertEquals(0, db.countMoves());
+        assertEquals(3, g.pieceAt(4, 3));
+        assertEquals(2, g.pieceAt(3, 4));
+        assertEquals(16, g.pieceAt(2, 5));
     }
 
     @Test
