@@ -28,7 +28,7 @@ public class GameDatabase {
      * Always sets HasAdditionalJump to 1 for the given row. Returns 0 whether or not a row
      * matched.
      */
-    public int updateMoveId2(int moveId, int i_m, int i_moveid) {
+    public int updateMoveId(int moveId, int i_m, int i_moveid) {
         ErrorLogger.debug("PersistGame", "updateMoveId()");
         try {
             if (database != null) {
@@ -42,17 +42,17 @@ public class GameDatabase {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.debug("PersistGame", (new StringBuilder()).append("updateMoveId() - exception encountered").append(ex.toString()).toString());
+            ErrorLogger.debug("PersistGame", "updateMoveId() - exception encountered" + ex.toString());
             ex.printStackTrace();
         }
         return 0;
     }
 
     /**
-     * The UPDATE has no WHERE clause, so it changes every Player_details row. insertPlayerDetails2
+     * The UPDATE has no WHERE clause, so it changes every Player_details row. insertPlayerDetails
      * keeps the table to one row.
      */
-    public int updatePlayerDetails2(int iScoreP1, int iScoreP2, int firstPlayed, int iScoreP3) {
+    public int updatePlayerDetails(int iScoreP1, int iScoreP2, int firstPlayed, int iScoreP3) {
         ErrorLogger.debug("PersistGame", "updatePlayerDetails()");
         try {
             if (database != null) {
@@ -65,7 +65,7 @@ public class GameDatabase {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.error("PersistGame", (new StringBuilder()).append("updatePlayerDetails() - exception encountered: ").append(ex.toString()).toString());
+            ErrorLogger.error("PersistGame", "updatePlayerDetails() - exception encountered: " + ex.toString());
             ex.printStackTrace();
         }
         return 0;
@@ -75,7 +75,7 @@ public class GameDatabase {
      * Returns the new MoveId, or 0 when the database is closed or the insert or read-back fails.
      * AUTOINCREMENT ids start at 1, so 0 never names a stored move.
      */
-    public int insertMove2(Move m, int i_movetype) {
+    public int insertMove(Move m, int i_movetype) {
         ErrorLogger.debug("PersistGame", "insertMove()");
         try {
             int moveId = 0;
@@ -85,16 +85,15 @@ public class GameDatabase {
                     ErrorLogger.debug("PersistGame", "insertMove() - database is open");
                     String s = (new StringBuilder()).append("INSERT INTO Moves(FromRow, FromCol, ToRow, ToCol, JumpedRow , JumpedColumn, isFromKing , isToKing,  isJumpKing, isMoveJump, Player, HasAdditionalJump, IsThisAdditionalJump) ").append("VALUES ('").append(m.fromRow).append("','").append(m.fromCol).append("','").append(m.toRow).append("','").append(m.toCol).append("','").append(m.jumpedRow).append("','").append(m.jumpedCol).append("','").append(m.isFromKing).append("','").append(m.isToKing).append("','").append(m.isJumpKing).append("','").append(m.isMoveJump).append("','").append(m.player).append("','").append(m.hasAdditionalJump).append("','").append(m.isThisAdditionalJump).append("');").toString();
                     database.execSQL(s);
-                    // The id comes from the row getMove2 reads last, not from the insert
+                    // The id comes from the row getMove reads last, not from the insert
                     // statement. A null result throws here, ends in the catch, and 0 is returned.
-                    Move m2 = getMove2(i_movetype);
-                    moveId = m2.moveId;
+                    moveId = getMove(i_movetype).moveId;
                     ErrorLogger.debug("PersistGame", "insertMove() - move successfully inserted");
                 }
             }
             return moveId;
         } catch (Exception ex) {
-            ErrorLogger.debug("PersistGame", (new StringBuilder()).append("insertMove() - exception encountered: ").append(ex).toString());
+            ErrorLogger.debug("PersistGame", "insertMove() - exception encountered: " + ex);
             ex.printStackTrace();
         }
         return 0;
@@ -104,7 +103,7 @@ public class GameDatabase {
      * Appends one piece, and nothing prevents two rows for the same square. Returns 0 in every
      * case, so the result is never a row id.
      */
-    public long insertBoardPiece2(PieceRecord br, int i_rec) {
+    public long insertBoardPiece(PieceRecord br, int i_rec) {
         ErrorLogger.debug("PersistGame", "insertBoardPiece()");
         try {
             if (database != null) {
@@ -117,7 +116,7 @@ public class GameDatabase {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.debug("PersistGame", (new StringBuilder()).append("insertBoardPiece() - exception encountered").append(ex.toString()).toString());
+            ErrorLogger.debug("PersistGame", "insertBoardPiece() - exception encountered" + ex.toString());
             ex.printStackTrace();
         }
         return 0L;
@@ -136,7 +135,7 @@ public class GameDatabase {
             database = null;
             ErrorLogger.debug("PersistGame", "closeDatabase() - database successfully closed");
         } catch (Exception ex) {
-            ErrorLogger.error("PersistGame", (new StringBuilder()).append("closeDatabase() - exception encountered while closing database: ").append(ex.toString()).toString());
+            ErrorLogger.error("PersistGame", "closeDatabase() - exception encountered while closing database: " + ex.toString());
             ex.printStackTrace();
         }
     }
@@ -144,7 +143,7 @@ public class GameDatabase {
     /**
      * Deletes the row with this MoveId. Nothing is reported when no row matches.
      */
-    public void deleteMove2(int moveId, int i_moveTable) {
+    public void deleteMove(int moveId, int i_moveTable) {
         ErrorLogger.debug("PersistGame", "deleteMove()");
         try {
             if (database != null && database.isOpen()) {
@@ -152,7 +151,7 @@ public class GameDatabase {
                 database.execSQL(s);
             }
         } catch (Exception ex) {
-            ErrorLogger.debug("PersistGame", (new StringBuilder()).append("deleteMove() - exception encountered").append(ex.toString()).toString());
+            ErrorLogger.debug("PersistGame", "deleteMove() - exception encountered" + ex.toString());
             ex.printStackTrace();
         }
     }
@@ -161,7 +160,7 @@ public class GameDatabase {
      * Deletes every row before inserting, so the table holds at most one row. The two statements
      * run separately, so if the insert fails the table is left empty.
      */
-    public void insertPlayerDetails2(PlayerDetails pd, int i_playerTable) {
+    public void insertPlayerDetails(PlayerDetails pd, int i_playerTable) {
         ErrorLogger.debug("PersistGame", "insertPlayerDetails()");
         try {
             if (database != null) {
@@ -177,7 +176,7 @@ public class GameDatabase {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.error("PersistGame", (new StringBuilder()).append("insertPlayerDetails() - exception encountered: ").append(ex.toString()).toString());
+            ErrorLogger.error("PersistGame", "insertPlayerDetails() - exception encountered: " + ex.toString());
             ex.printStackTrace();
         }
     }
@@ -186,7 +185,7 @@ public class GameDatabase {
      * Returns one record per GameBoard row in query order. Returns null when the table is empty,
      * the database is closed, or a read fails.
      */
-    public PieceRecord[] getGameBoard2(int i_gb) {
+    public PieceRecord[] getGameBoard(int i_gb) {
         ErrorLogger.debug("PersistGame", "getGameBoard()");
         if (database != null) {
             ErrorLogger.debug("PersistGame", "getGameBoard() - database is non-null");
@@ -194,40 +193,40 @@ public class GameDatabase {
                 if (database.isOpen()) {
                     ErrorLogger.debug("PersistGame", "getGameBoard() - database is open");
                     Cursor cursor = database.query("GameBoard", null, null, null, null, null, null, null);
-                    PieceRecord arrpirs[] = null;
+                    PieceRecord result[] = null;
                     if (cursor != null) {
                         int count = cursor.getCount();
-                        PieceRecord arrpirs2[] = null;
+                        PieceRecord pieces[] = null;
                         if (count > 0) {
                             // The array length comes from getCount, so there is one slot for each
                             // row the loop visits.
-                            arrpirs2 = new PieceRecord[count];
+                            pieces = new PieceRecord[count];
                             if (cursor.moveToFirst()) {
                                 int iRow = cursor.getColumnIndex("PieceRow");
-                                int col = cursor.getColumnIndex("PieceCol");
+                                int iCol = cursor.getColumnIndex("PieceCol");
                                 int iPlayer = cursor.getColumnIndex("Player");
                                 int iKing = cursor.getColumnIndex("King");
                                 int index = 0;
                                 do {
-                                    arrpirs2[index] = new PieceRecord();
-                                    arrpirs2[index].col = cursor.getInt(col);
-                                    arrpirs2[index].row = cursor.getInt(iRow);
-                                    arrpirs2[index].player = cursor.getInt(iPlayer);
-                                    arrpirs2[index].king = cursor.getInt(iKing);
+                                    pieces[index] = new PieceRecord();
+                                    pieces[index].col = cursor.getInt(iCol);
+                                    pieces[index].row = cursor.getInt(iRow);
+                                    pieces[index].player = cursor.getInt(iPlayer);
+                                    pieces[index].king = cursor.getInt(iKing);
                                     index++;
                                 } while (cursor.moveToNext());
                             } else {
-                                arrpirs2 = null;
+                                pieces = null;
                             }
                         }
                         cursor.close();
                         ErrorLogger.debug("PersistGame", "getGameBoard() - game board successfully retrieved");
-                        arrpirs = arrpirs2;
+                        result = pieces;
                     }
-                    return arrpirs;
+                    return result;
                 }
             } catch (Exception ex) {
-                ErrorLogger.debug("PersistGame", (new StringBuilder()).append("getGameBoard() - exception encountered").append(ex.toString()).toString());
+                ErrorLogger.debug("PersistGame", "getGameBoard() - exception encountered" + ex.toString());
                 ex.printStackTrace();
             }
         }
@@ -239,7 +238,7 @@ public class GameDatabase {
      * closed, or a read fails. No ORDER BY is given, so "last" means last in the order the query
      * returns.
      */
-    public Move getMove2(int i_mt) {
+    public Move getMove(int i_mt) {
         ErrorLogger.debug("PersistGame", "getMove()");
         Move move = null;
         if (database != null) {
@@ -283,7 +282,7 @@ public class GameDatabase {
                     cursor.close();
                 }
             } catch (Exception ex) {
-                ErrorLogger.debug("PersistGame", (new StringBuilder()).append("getMove() - exception encountered").append(ex.toString()).toString());
+                ErrorLogger.debug("PersistGame", "getMove() - exception encountered" + ex.toString());
                 ex.printStackTrace();
             }
         }
@@ -294,7 +293,7 @@ public class GameDatabase {
      * Clears all three tables and closes the file but keeps the reference. Later calls see a
      * closed database and do nothing until openDatabase() runs. The file itself stays on disk.
      */
-    public void deleteDatabase2() {
+    public void deleteDatabase() {
         ErrorLogger.debug("PersistGame", "deleteDatabase()");
         try {
             clearBoardTable();
@@ -304,7 +303,7 @@ public class GameDatabase {
                 database.close();
             }
         } catch (Exception ex) {
-            ErrorLogger.debug("PersistGame", (new StringBuilder()).append("deleteDatabase() - exception encountered").append(ex.toString()).toString());
+            ErrorLogger.debug("PersistGame", "deleteDatabase() - exception encountered" + ex.toString());
             ex.printStackTrace();
         }
     }
@@ -313,7 +312,7 @@ public class GameDatabase {
      * Reads only the first row. Returns null when the table is empty, the database is closed, or a
      * read fails.
      */
-    public PlayerDetails getPlayerDetails2(int i_pd) {
+    public PlayerDetails getPlayerDetails(int i_pd) {
         ErrorLogger.debug("PersistGame", "getPlayerDetails()");
         PlayerDetails playerDetails = null;
         if (database != null) {
@@ -347,7 +346,7 @@ public class GameDatabase {
                     playerDetails = details;
                 }
             } catch (Exception ex) {
-                ErrorLogger.debug("PersistGame", (new StringBuilder()).append("getPlayerDetails() - exception encountered: ").append(ex.toString()).toString());
+                ErrorLogger.debug("PersistGame", "getPlayerDetails() - exception encountered: " + ex.toString());
                 ex.printStackTrace();
             }
         }
@@ -362,7 +361,7 @@ public class GameDatabase {
                 database.execSQL(s);
             }
         } catch (Exception ex) {
-            ErrorLogger.debug("PersistGame", (new StringBuilder()).append("deleteTableBoard() - exception encountered").append(ex.toString()).toString());
+            ErrorLogger.debug("PersistGame", "deleteTableBoard() - exception encountered" + ex.toString());
             ex.printStackTrace();
         }
     }
@@ -379,7 +378,7 @@ public class GameDatabase {
                 database.execSQL(s);
             }
         } catch (Exception ex) {
-            ErrorLogger.debug("PersistGame", (new StringBuilder()).append("deleteTableMoves() - exception encountered").append(ex.toString()).toString());
+            ErrorLogger.debug("PersistGame", "deleteTableMoves() - exception encountered" + ex.toString());
             ex.printStackTrace();
         }
     }
@@ -392,7 +391,7 @@ public class GameDatabase {
                 database.execSQL(s);
             }
         } catch (Exception ex) {
-            ErrorLogger.debug("PersistGame", (new StringBuilder()).append("deleteTablePlayerDetails() - exception encountered").append(ex.toString()).toString());
+            ErrorLogger.debug("PersistGame", "deleteTablePlayerDetails() - exception encountered" + ex.toString());
             ex.printStackTrace();
         }
     }
@@ -414,7 +413,7 @@ public class GameDatabase {
                     }
                 }
             } catch (Exception ex) {
-                ErrorLogger.debug("PersistGame", (new StringBuilder()).append("getNumOfMoves() - exception encountered").append(ex.toString()).toString());
+                ErrorLogger.debug("PersistGame", "getNumOfMoves() - exception encountered" + ex.toString());
             }
         }
         return rowCount;
@@ -436,7 +435,7 @@ public class GameDatabase {
             ErrorLogger.debug("PersistGame", "openDataBase() - Creating player details table if it doesn't exist");
             database.execSQL("CREATE TABLE IF NOT EXISTS Player_details (PlayerOneScore integer, PlayerTwoScore integer, IsGameSave integer, FirstPlayedPlayer integer);");
         } catch (Exception ex) {
-            ErrorLogger.error("Exception", (new StringBuilder()).append("in openDataBase").append(ex.toString()).toString());
+            ErrorLogger.error("Exception", "in openDataBase" + ex.toString());
             ex.printStackTrace();
         }
     }
@@ -444,13 +443,13 @@ public class GameDatabase {
     /**
      * Clears board and moves but keeps Player_details, so scores and the save flag are kept.
      */
-    public void resetDatabase2() {
+    public void resetDatabase() {
         ErrorLogger.debug("PersistGame", "resetDatabase()");
         try {
             clearBoardTable();
             clearMovesTable();
         } catch (Exception ex) {
-            ErrorLogger.debug("PersistGame", (new StringBuilder()).append("resetDatabase() - exception encountered").append(ex.toString()).toString());
+            ErrorLogger.debug("PersistGame", "resetDatabase() - exception encountered" + ex.toString());
             ex.printStackTrace();
         }
     }

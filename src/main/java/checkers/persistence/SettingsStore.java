@@ -77,27 +77,27 @@ public class SettingsStore {
 						// row read wins.
 						if (fieldName.equals("Player1Name")) {
 							fieldValue = cursor.getString(fieldValueIndex);
-							settingsData.firstLabel = fieldValue;
+							settingsData.player1Name = fieldValue;
 						} else if (fieldName.equals("Player2Name")) {
 							fieldValue = cursor.getString(fieldValueIndex);
-							settingsData.secondLabel = fieldValue;
+							settingsData.player2Name = fieldValue;
 						} else if (fieldName.equals("GameLevel")) {
 							fieldValue = cursor.getString(fieldValueIndex);
 							// A value that is not a decimal integer throws here, which ends the
 							// loop early.
-							settingsData.firstValue = Integer.parseInt(fieldValue);
+							settingsData.gameLevel = Integer.parseInt(fieldValue);
 						} else if (fieldName.equals("FirstMove")) {
 							fieldValue = cursor.getString(fieldValueIndex);
-							settingsData.secondValue = Integer.parseInt(fieldValue);
+							settingsData.firstMove = Integer.parseInt(fieldValue);
 						} else if (fieldName.equals("SoundOption")) {
 							fieldValue = cursor.getString(fieldValueIndex);
-							settingsData.thirdValue = Integer.parseInt(fieldValue); 
+							settingsData.soundOption = Integer.parseInt(fieldValue); 
 						} else if (fieldName.equals("JumpOption")) {
 							fieldValue = cursor.getString(fieldValueIndex);
-							settingsData.fourthValue = Integer.parseInt(fieldValue); 
+							settingsData.jumpOption = Integer.parseInt(fieldValue); 
 						} else if (fieldName.equals("PlayerType")) {
 							fieldValue = cursor.getString(fieldValueIndex);
-							settingsData.fifthValue= Integer.parseInt(fieldValue); 
+							settingsData.playerType= Integer.parseInt(fieldValue); 
 						}
 					} while (cursor.moveToNext());
 					cursor.close();
@@ -128,48 +128,32 @@ public class SettingsStore {
 	 * including failure.
 	 */
 	public boolean saveSettings(GameSummary summary) {
-		String str1;
-		String str2;
-		String str3;
-		String str4;
-		String str5;
-		String str6;
-		String str7;
-		
 		try {
 
 			openDatabase();
 			if (database.isOpen() && summary != null) {
 
-				str1 = summary.firstLabel;
-				str2 = summary.secondLabel;
-				// Example: a firstValue of 3 is stored as the text "3".
-				str3 = ""+summary.firstValue;
-				str4 = ""+summary.secondValue;
-				str5 = ""+summary.thirdValue;
-				str6 = ""+summary.fourthValue;
-				str7 = ""+summary.fifthValue;
-
+				// Example: a gameLevel of 3 is stored as the text "3".
 				String command = "INSERT INTO Preferences(FieldName, FieldValue) VALUES ('Player1Name', ?);";
-				database.execSQL(command, new Object[] { str1 });
+				database.execSQL(command, new Object[] { summary.player1Name });
 
 				command = "INSERT INTO Preferences(FieldName, FieldValue) VALUES ('Player2Name', ?);";
-				database.execSQL(command, new Object[] { str2 });
+				database.execSQL(command, new Object[] { summary.player2Name });
 
 				command = "INSERT INTO Preferences(FieldName, FieldValue) VALUES ('GameLevel', ?);";
-				database.execSQL(command, new Object[] { str3 });
+				database.execSQL(command, new Object[] { ""+summary.gameLevel });
 
 				command = "INSERT INTO Preferences(FieldName, FieldValue) VALUES ('FirstMove', ?);";
-				database.execSQL(command, new Object[] { str4 });
+				database.execSQL(command, new Object[] { ""+summary.firstMove });
 
 				command = "INSERT INTO Preferences(FieldName, FieldValue) VALUES ('SoundOption', ?);";
-				database.execSQL(command, new Object[] { str5 });
+				database.execSQL(command, new Object[] { ""+summary.soundOption });
 
 				command = "INSERT INTO Preferences(FieldName, FieldValue) VALUES ('JumpOption', ?);";
-				database.execSQL(command, new Object[] { str6 });
+				database.execSQL(command, new Object[] { ""+summary.jumpOption });
 
 				command = "INSERT INTO Preferences(FieldName, FieldValue) VALUES ('PlayerType', ?);";
-				database.execSQL(command, new Object[] { str7 });
+				database.execSQL(command, new Object[] { ""+summary.playerType });
 
 
 			}
@@ -256,14 +240,14 @@ public class SettingsStore {
 		return true;
 	}
 
-	public boolean setJumpOption(String fourthValue) {
+	public boolean setJumpOption(String jumpOption) {
 		try {
-			if (fourthValue != null) {
+			if (jumpOption != null) {
 				openDatabase();
 				if (database.isOpen()) {
 					String command = "UPDATE Preferences set FieldValue=?"
 							+ " WHERE FieldName='JumpOption';";
-					database.execSQL(command, new Object[] { fourthValue });
+					database.execSQL(command, new Object[] { jumpOption });
 				}
 			}
 			if (database != null)
@@ -274,14 +258,14 @@ public class SettingsStore {
 		return true;
 	}
 
-    public boolean setPlayerType(String fifthValue) {
+    public boolean setPlayerType(String playerType) {
         try {
-            if (fifthValue != null) {
+            if (playerType != null) {
                 openDatabase();
                 if (database.isOpen()) {
                     String command = "UPDATE Preferences set FieldValue=?"
                             + " WHERE FieldName='PlayerType';";
-                    database.execSQL(command, new Object[] { fifthValue });
+                    database.execSQL(command, new Object[] { playerType });
                 }
             }
             if (database != null)

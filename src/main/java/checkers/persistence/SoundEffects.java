@@ -45,7 +45,7 @@ public class SoundEffects {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            ErrorLogger.error("Exception", (new StringBuilder()).append(SoundEffects.class.getSimpleName()).append(": Exception in constructor: ").append(ex.toString()).toString());
+            ErrorLogger.error("Exception", SoundEffects.class.getSimpleName() + ": Exception in constructor: " + ex.toString());
         }
     }
 

@@ -29,25 +29,25 @@ public class PersistenceTest {
     @Test
     public void movesAreReadBackLastFirstAndDeleted() {
         GameDatabase db = open();
-        int first = db.insertMove2(move(5, 3), 1);
-        int second = db.insertMove2(move(2, 2), 1);
+        int first = db.insertMove(move(5, 3), 1);
+        int second = db.insertMove(move(2, 2), 1);
         assertTrue(first > 0 && second > first);
-        Move last = db.getMove2(1);
+        Move last = db.getMove(1);
         assertEquals(second, last.moveId);
         assertEquals(2, last.fromRow);
         assertEquals(2, last.player);
         assertEquals(1, last.isMoveJump);
         assertEquals(0, last.hasAdditionalJump);
-        db.updateMoveId2(second, 0, 1);
-        assertEquals(1, db.getMove2(1).hasAdditionalJump);
-        db.deleteMove2(second, 1);
+        db.updateMoveId(second, 0, 1);
+        assertEquals(1, db.getMove(1).hasAdditionalJump);
+        db.deleteMove(second, 1);
         assertEquals(1, db.countMoves());
-        assertEquals(first, db.getMove2(1).moveId);
+        assertEquals(first, db.getMove(1).moveId);
         db.close();
         // a closed database answers with defaults
         assertEquals(0, db.countMoves());
-        assertNull(db.getMove2(1));
-        assertEquals(0, db.insertMove2(move(1, 3), 1));
+        assertNull(db.getMove(1));
+        assertEquals(0, db.insertMove(move(1, 3), 1));
     }
 
     @Test
@@ -56,32 +56,32 @@ public class PersistenceTest {
         PlayerDetails details = new PlayerDetails();
         details.playerOneScore = 2;
         details.isGameSave = true;
-        db.insertPlayerDetails2(details, 2);
+        db.insertPlayerDetails(details, 2);
         details.playerOneScore = 3;
-        db.insertPlayerDetails2(details, 2);
-        db.updatePlayerDetails2(4, 1, 2, 2);
+        db.insertPlayerDetails(details, 2);
+        db.updatePlayerDetails(4, 1, 2, 2);
         PieceRecord piece = new PieceRecord();
         piece.row = 7;
         piece.player = 3;
         piece.king = 1;
-        db.insertBoardPiece2(piece, 0);
-        db.insertMove2(move(5, 3), 1);
+        db.insertBoardPiece(piece, 0);
+        db.insertMove(move(5, 3), 1);
 
-        db.resetDatabase2();
-        PlayerDetails kept = db.getPlayerDetails2(2);
+        db.resetDatabase();
+        PlayerDetails kept = db.getPlayerDetails(2);
         assertEquals(4, kept.playerOneScore);
         assertEquals(1, kept.playerTwoScore);
         assertEquals(2, kept.firstPlayer);
         assertTrue(kept.isGameSave);
-        assertNull(db.getGameBoard2(0));
+        assertNull(db.getGameBoard(0));
         assertEquals(0, db.countMoves());
 
-        db.insertBoardPiece2(piece, 0);
-        assertEquals(1, db.getGameBoard2(0)[0].king);
-        db.deleteDatabase2();
+        db.insertBoardPiece(piece, 0);
+        assertEquals(1, db.getGameBoard(0)[0].king);
+        db.deleteDatabase();
         db = open();
-        assertNull(db.getPlayerDetails2(2));
-        assertNull(db.getGameBoard2(0));
+        assertNull(db.getPlayerDetails(2));
+        assertNull(db.getGameBoard(0));
         db.close();
     }
 
@@ -92,9 +92,9 @@ public class PersistenceTest {
         store.setPlayer1Name("Ann");
         assertNull(store.loadSettings());
         GameSummary s = new GameSummary();
-        s.firstLabel = "";
-        s.secondLabel = "";
-        s.firstValue = 50;
+        s.player1Name = "";
+        s.player2Name = "";
+        s.gameLevel = 50;
         store.saveSettings(s);
         store.setPlayer1Name("Ann");
         store.setPlayer2Name("Bob");
@@ -104,12 +104,12 @@ public class PersistenceTest {
         store.setJumpOption("1");
         store.setPlayerType("2");
         GameSummary read = store.loadSettings();
-        assertEquals("Ann", read.firstLabel);
-        assertEquals("Bob", read.secondLabel);
-        assertEquals(20, read.firstValue);
-        assertEquals(2, read.secondValue);
-        assertEquals(0, read.thirdValue);
-        assertEquals(1, read.fourthValue);
-        assertEquals(2, read.fifthValue);
+        assertEquals("Ann", read.player1Name);
+        assertEquals("Bob", read.player2Name);
+        assertEquals(20, read.gameLevel);
+        assertEquals(2, read.firstMove);
+        assertEquals(0, read.soundOption);
+        assertEquals(1, read.jumpOption);
+        assertEquals(2, read.playerType);
     }
 }

@@ -18,16 +18,16 @@ class DefaultSettingsThread extends Thread {
 
    @Override
    public void run() {
-      // Defaults are firstValue 50 and thirdValue 1; the other values are 0 and both labels are
+      // Defaults are gameLevel 50 and soundOption 1; the other values are 0 and both names are
       // empty.
       GameSummary settings = new GameSummary();
-      settings.firstLabel ="";
-      settings.firstValue = 50;
-      settings.secondLabel ="";
-      settings.secondValue = 0;
-      settings.thirdValue = 1;
-      settings.fourthValue = 0;
-      settings.fifthValue =0;
+      settings.player1Name ="";
+      settings.gameLevel = 50;
+      settings.player2Name ="";
+      settings.firstMove = 0;
+      settings.soundOption = 1;
+      settings.jumpOption = 0;
+      settings.playerType =0;
       // store the defaults only when no settings exist yet
       if (store.loadSettings() == null) {
          store.saveSettings(settings);

@@ -875,7 +875,7 @@ public class GameBoard
 			// Each record is deleted as it is read, and gathering continues while the last record
 			// read has isMove equal to 1; it stops when the store has no record left.
 			addOmove = 0;
-			Move mv = db.getMove2(1);
+			Move mv = db.getMove(1);
 			if (mv != null)
 			{
 				ErrorLogger.log("UNDOMOVES", " in undo of gameboard move "+mv.fromRow+" "+mv.fromCol+" "+mv.toRow+" "+mv.toCol+" "+mv.jumpedRow+" "+mv.jumpedCol+" add omve "+mv.hasAdditionalJump+" is move "+mv.isThisAdditionalJump);
@@ -890,7 +890,7 @@ public class GameBoard
 				
 				mset.add(mv);
 			
-				db.deleteMove2(mv.moveId,1);
+				db.deleteMove(mv.moveId,1);
 			
 				// get the number of moves after this delete
 				ErrorLogger.log("UNDOMOVES", " number of undo moves  "+db.countMoves()); 

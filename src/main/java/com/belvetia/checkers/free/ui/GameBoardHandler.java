@@ -53,11 +53,11 @@ class GameBoardHandler extends Handler {
                     if (board.gameMode == GameBoardViewController.MODE_HUMAN_VS_COMPUTER) {
                         // Move 1 is read before the tables are cleared. It is written back only
                         // for player type 2, so it survives the rebuild.
-                        Move priorMove = board.persistGame.getMove2(1);
+                        Move priorMove = board.persistGame.getMove(1);
                         board.persistGame.clearMovesTable();
                         board.persistGame.clearBoardTable();
                         if ( priorMove !=null && board.currentPlayerType==2) {
-                            board.persistGame.insertMove2(priorMove,1);
+                            board.persistGame.insertMove(priorMove,1);
                         }
                         board.board.restoreState(priorMove);
 

@@ -167,8 +167,8 @@ public class GameBoardViewController extends OptimeActivity implements
 			dragSound.release();
 			pieceSound.release();
 			winSound.release();
-			persistGame.resetDatabase2();
-			persistGame.deleteDatabase2();
+			persistGame.resetDatabase();
+			persistGame.deleteDatabase();
 			finish();
 		}
 	}
@@ -232,7 +232,7 @@ public class GameBoardViewController extends OptimeActivity implements
 				playerDetails.isGameSave = true;
 
 				ErrorLogger.debug("GameBoard", "makeEntryInDatabase() - calling insertPlayerDetails() on objPersistGame");
-				persistGame.insertPlayerDetails2(playerDetails, 2);
+				persistGame.insertPlayerDetails(playerDetails, 2);
 
 				ErrorLogger.debug("GameBoard", "makeEntryInDatabase() - calling deleteTableBoard() on objPersistGame");
 				// The old board rows are deleted before the new ones are inserted. An exception
@@ -272,7 +272,7 @@ public class GameBoardViewController extends OptimeActivity implements
 						}
 
 						ErrorLogger.debug("GameBoard", "makeEntryInDatabase() - calling objPersistGame.insertBoardPiece()");
-						persistGame.insertBoardPiece2(gameBoardData, 0);
+						persistGame.insertBoardPiece(gameBoardData, 0);
 						ErrorLogger.debug("GameBoard", "makeEntryInDatabase() - calling objPersistGame.insertBoardPiece() successful");
 					}
 				}
@@ -293,7 +293,7 @@ public class GameBoardViewController extends OptimeActivity implements
 		playerDetails.playerTwoScore = player2Score;
 		playerDetails.firstPlayer = currentPlayerType;
 		playerDetails.isGameSave = true;
-		persistGame.insertPlayerDetails2(playerDetails, 2);
+		persistGame.insertPlayerDetails(playerDetails, 2);
 	}
 
 	private void announceWinner(int winner) {
@@ -390,7 +390,7 @@ public class GameBoardViewController extends OptimeActivity implements
 					|| ((num == 1)  && (currentPlayerType == 2) && (gameMode == MODE_HUMAN_VS_COMPUTER))) {
 				undoMovesLeft--;
 				if (gameMode == MODE_HUMAN_VS_COMPUTER) {
-					Move move2 = persistGame.getMove2(1);
+					Move move2 = persistGame.getMove(1);
 					board.restoreState(move2);
 					isPlayer1Turn = true;
 				} else if (gameMode == MODE_HUMAN_VS_HUMAN) {
@@ -1009,9 +1009,9 @@ public class GameBoardViewController extends OptimeActivity implements
 
 		ErrorLogger.debug("MOVES", " before insertion of move");
 
-		// The id is kept for the updateMoveId2 calls made when this move continues with an extra
+		// The id is kept for the updateMoveId calls made when this move continues with an extra
 		// jump.
-		lastMoveId = persistGame.insertMove2(newMove, 1);
+		lastMoveId = persistGame.insertMove(newMove, 1);
 
 		ErrorLogger.debug("MOVES", " after insertion of move");
 
@@ -1209,7 +1209,7 @@ public class GameBoardViewController extends OptimeActivity implements
 			moveInProgress = false;
 			// Accepting marks the stored move record, highlights the landed piece and reselects
 			// the square board.pendingJump points at.
-			persistGame.updateMoveId2(lastMoveId, 0, 1);
+			persistGame.updateMoveId(lastMoveId, 0, 1);
 			if (targetPiece != null) {
 				String imgTag = (String) targetPiece.getTag();
 				String kingResource = imgTag.substring(
@@ -1641,7 +1641,7 @@ public class GameBoardViewController extends OptimeActivity implements
 		if (newGame != 0) {
 			this.hasSavedGame = false;
 			ErrorLogger.debug("GameBoard", "onCreate() - resetting database");
-			persistGame.resetDatabase2();
+			persistGame.resetDatabase();
 			ErrorLogger.debug("GameBoard", "onCreate() - database reset");
 			// Later reads of this intent in this instance see an existing game.
 			gameLaunchIntent.putExtra("newGame", 0);
@@ -1650,8 +1650,8 @@ public class GameBoardViewController extends OptimeActivity implements
 			PlayerDetails playerDetails;
 
 			ErrorLogger.debug("GameBoard", "onCreate() - getting player details + game board from database");
-			playerDetails = persistGame.getPlayerDetails2(2);
-			savedBoardData = persistGame.getGameBoard2(0);
+			playerDetails = persistGame.getPlayerDetails(2);
+			savedBoardData = persistGame.getGameBoard(0);
 
 			if (playerDetails != null) {
 				ErrorLogger.debug("GameBoard", "onCreate() - player details retrieved");
@@ -1963,7 +1963,7 @@ public class GameBoardViewController extends OptimeActivity implements
 					return;
 				} 
 
-				persistGame.updateMoveId2(lastMoveId,
+				persistGame.updateMoveId(lastMoveId,
 						0, 1);
 				board.selectPiece(row, col, currentPlayer,
 						extraJumpsEnabled);
@@ -2162,8 +2162,8 @@ public class GameBoardViewController extends OptimeActivity implements
 				currentPlayerType = 2;
 			}
 		}
-		persistGame.resetDatabase2();
-		persistGame.updatePlayerDetails2(player1Score, player2Score,
+		persistGame.resetDatabase();
+		persistGame.updatePlayerDetails(player1Score, player2Score,
 				currentPlayerType, 2);
 		if (getCurrentPlayerType() == 1 && !isPlayer1Turn) { // computer plays first
 			if ((firstMove == 2 || firstMove == 1)) {
@@ -2311,7 +2311,7 @@ public class GameBoardViewController extends OptimeActivity implements
 		lastMove = null;
 
 		if (persistGame != null) {
-			lastMove = persistGame.getMove2(1);
+			lastMove = persistGame.getMove(1);
 		}
 
 		if (lastMove != null) {

@@ -24,12 +24,13 @@ class LaunchHandler extends Handler{
       GameDatabase persistGame = new GameDatabase(screen.getApplicationContext(), 2);
       persistGame.openDatabase();
       // The database is closed right after counting. Stored moves skip the splash and pass
-      // PlayerType 1 when fifthValue is 1, else 2. No moves pass PlayerType 0 with the splash.
+      // PlayerType 1 when the stored playerType is 1, else 2. No moves pass PlayerType 0 with
+      // the splash.
       int countMoves = persistGame.countMoves();
       persistGame.close();
       if (countMoves > 0) {
          SettingsStore settingsStore = new SettingsStore(screen.getApplicationContext());
-         if (settingsStore.loadSettings().fifthValue != 1) {
+         if (settingsStore.loadSettings().playerType != 1) {
             main_menu.putExtra("PlayerType", 2);
          } else  {
             main_menu.putExtra("PlayerType", 1);

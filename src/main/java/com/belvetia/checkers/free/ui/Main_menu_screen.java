@@ -45,8 +45,8 @@ public class Main_menu_screen extends OptimeActivity implements View.OnClickList
 	/** Resumes the saved game with the stored settings. */
 	public void startGame() {
 		GameSummary settings = new SettingsStore(this).loadSettings();
-		startActivity(boardIntent(this, playerType, settings.firstLabel, settings.secondLabel,
-				settings.firstValue, settings.secondValue, settings, 0));
+		startActivity(boardIntent(this, playerType, settings.player1Name, settings.player2Name,
+				settings.gameLevel, settings.firstMove, settings, 0));
 	}
 
 	/** Every extra the game board reads; sound and jumps come from the stored options. */
@@ -58,8 +58,8 @@ public class Main_menu_screen extends OptimeActivity implements View.OnClickList
 		board.putExtra("player2Name", player2Name);
 		board.putExtra("searchTime", "" + searchTime);
 		board.putExtra("firstmove", firstMove);
-		board.putExtra("Sound", settings.thirdValue);
-		board.putExtra("Jump", settings.fourthValue);
+		board.putExtra("Sound", settings.soundOption);
+		board.putExtra("Jump", settings.jumpOption);
 		board.putExtra("newGame", newGame);
 		return board;
 	}

@@ -30,8 +30,8 @@ public class OptionsScreen extends OptimeActivity implements CompoundButton.OnCh
 		settingsStore = new SettingsStore(this);
 		GameSummary settings = settingsStore.loadSettings();
 		if (settings != null) {
-			soundOn = settings.thirdValue != 0;
-			jumpOn = settings.fourthValue != 0;
+			soundOn = settings.soundOption != 0;
+			jumpOn = settings.jumpOption != 0;
 		}
 		soundBox.setChecked(soundOn);
 		jumpBox.setChecked(jumpOn);

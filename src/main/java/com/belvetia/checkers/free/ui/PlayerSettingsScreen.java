@@ -44,13 +44,13 @@ public class PlayerSettingsScreen extends OptimeActivity implements View.OnClick
 		settings = settingsStore.loadSettings();
 		if (settings == null) {
 			settings = new GameSummary();
-			settings.firstValue = 50;
-			settings.thirdValue = 1;
+			settings.gameLevel = 50;
+			settings.soundOption = 1;
 		}
-		player1Field.setText(settings.firstLabel);
-		player2Field.setText(settings.secondLabel);
-		levelSpinner.setSelection(Math.max(0, Math.min(4, settings.firstValue / 10 - 1)));
-		firstMoveSpinner.setSelection(settings.secondValue);
+		player1Field.setText(settings.player1Name);
+		player2Field.setText(settings.player2Name);
+		levelSpinner.setSelection(Math.max(0, Math.min(4, settings.gameLevel / 10 - 1)));
+		firstMoveSpinner.setSelection(settings.firstMove);
 	}
 
 	@Override

@@ -99,13 +99,13 @@ class Board {
 
     static void saveGame(String picture, int mode, int lastSide, int firstMove, int jump, int sound) {
         GameSummary s = new GameSummary();
-        s.firstLabel = "Ann";
-        s.secondLabel = "Bob";
-        s.firstValue = 10;
-        s.secondValue = firstMove;
-        s.thirdValue = sound;
-        s.fourthValue = jump;
-        s.fifthValue = mode;
+        s.player1Name = "Ann";
+        s.player2Name = "Bob";
+        s.gameLevel = 10;
+        s.firstMove = firstMove;
+        s.soundOption = sound;
+        s.jumpOption = jump;
+        s.playerType = mode;
         new SettingsStore(RuntimeEnvironment.getApplication()).saveSettings(s);
 
         GameDatabase db = new GameDatabase(RuntimeEnvironment.getApplication(), 1);
@@ -114,7 +114,7 @@ class Board {
         details.isGameSave = true;
         details.playerTwoScore = 2;
         details.firstPlayer = 3;
-        db.insertPlayerDetails2(details, 2);
+        db.insertPlayerDetails(details, 2);
         String[] rows = picture.split("/");
         for (int r = 0; r < 8; r++) {
             for (int i = 0; i < 4; i++) {
@@ -124,12 +124,12 @@ class Board {
                 p.col = (r + 1) % 2 + 2 * i;
                 p.player = ch == '.' ? 16 : Character.toLowerCase(ch) == 'r' ? 3 : 2;
                 p.king = Character.isUpperCase(ch) ? 1 : 0;
-                db.insertBoardPiece2(p, 0);
+                db.insertBoardPiece(p, 0);
             }
         }
         Move m = new Move();
         m.player = lastSide;
-        db.insertMove2(m, 1);
+        db.insertMove(m, 1);
         db.close();
     }
 

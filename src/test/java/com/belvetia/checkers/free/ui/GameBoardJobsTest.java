@@ -258,8 +258,8 @@ public class GameBoardJobsTest {
         GameDatabase db = new GameDatabase(RuntimeEnvironment.getApplication(), 1);
         db.openDatabase();
         assertEquals(0, db.countMoves());
-        assertNull(db.getGameBoard2(0));
-        assertNull(db.getPlayerDetails2(2));
+        assertNull(db.getGameBoard(0));
+        assertNull(db.getPlayerDetails(2));
         db.close();
     }
 

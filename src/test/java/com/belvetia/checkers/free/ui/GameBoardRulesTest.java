@@ -92,7 +92,7 @@ public class GameBoardRulesTest {
         jump.isMoveJump = 1;
         jump.player = 3;
         jump.isThisAdditionalJump = 1;
-        db.insertMove2(jump, 1);
+        db.insertMove(jump, 1);
         Thread undo = new Thread(() -> g.undo2(RuntimeEnvironment.getApplication(), db));
         undo.setDaemon(true);
         undo.start();

@@ -29,8 +29,8 @@ public class LaunchFlowTest {
     public void launchOpensMainMenuAndPromo() {
         ActivityController<LaunchScreen> launch = Robolectric.buildActivity(LaunchScreen.class).setup();
         GameSummary defaults = App.waitForSettings();
-        assertEquals(50, defaults.firstValue);
-        assertEquals(1, defaults.thirdValue);
+        assertEquals(50, defaults.gameLevel);
+        assertEquals(1, defaults.soundOption);
 
         App.idle(2500);
         Intent promo = App.nextStarted();
@@ -55,10 +55,10 @@ public class LaunchFlowTest {
         assertEquals(1, game.getIntExtra("Sound", -1));
         assertEquals(0, game.getIntExtra("Jump", -1));
         assertEquals("Ann : 0", ((TextView) board.findViewById(R.id.player1Score)).getText().toString());
-        App.waitFor(() -> "Ann".equals(stored().firstLabel) && stored().fifthValue == 1);
+        App.waitFor(() -> "Ann".equals(stored().player1Name) && stored().playerType == 1);
         GameSummary s = stored();
-        assertEquals(30, s.firstValue);
-        assertEquals(1, s.secondValue);
+        assertEquals(30, s.gameLevel);
+        assertEquals(1, s.firstMove);
         // the computer (player 2) was chosen to begin and has already moved
         assertNotEquals(GameBoardJobsTest.START, Board.picture(board));
     }
@@ -76,7 +76,7 @@ public class LaunchFlowTest {
         sound.setChecked(false);
         jumps.setChecked(true);
         screen.pause();
-        App.waitFor(() -> stored().thirdValue == 0 && stored().fourthValue == 1);
+        App.waitFor(() -> stored().soundOption == 0 && stored().jumpOption == 1);
 
         GameBoardViewController board = App.newGame(menu, 2, "Ann", "Bob", 0, 0).get();
         assertEquals(0, board.getIntent().getIntExtra("Sound", -1));
@@ -95,7 +95,7 @@ public class LaunchFlowTest {
         App.waitFor(() -> {
             GameDatabase db = new GameDatabase(RuntimeEnvironment.getApplication(), 1);
             db.openDatabase();
-            boolean saved = db.getGameBoard2(0) != null;
+            boolean saved = db.getGameBoard(0) != null;
             db.close();
             return saved;
         });
@@ -115,7 +115,7 @@ public class LaunchFlowTest {
         assertEquals(1, board.gameMode);
         assertEquals(position, Board.picture(board));
         assertEquals("red", GameBoardJobsTest.turnMarkers(board));
-        assertEquals(settings.firstLabel + " : 0", ((TextView) board.findViewById(R.id.player1Score)).getText().toString());
+        assertEquals(settings.player1Name + " : 0", ((TextView) board.findViewById(R.id.player1Score)).getText().toString());
     }
 
     @Test
