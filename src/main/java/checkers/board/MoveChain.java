@@ -26,8 +26,7 @@ public class MoveChain {
 	}
 		
 	/**
-	 * Builds a chain of three segments with jumpCount 1, so hasMultipleJumps() is true from the
-	 * start.
+	 * Builds a chain of three segments, a single jump, with jumpCount 1.
 	 */
 	public MoveChain(int x1, int y1, int x2,
 					 int x3, int y3, int x4,
@@ -65,15 +64,15 @@ public class MoveChain {
 		this.jumpCount++;
 	}
 	
-	//does the move split at the given position?
-	public boolean isSplit(int moveDepth) {
-		// If either lookup returns -1, there is no split. For a two-segment chain at depth 0,
+	//is the piece crowned by the step at the given depth?
+	public boolean crownsAt(int moveDepth) {
+		// If either lookup returns -1, there is no crowning. For a two-segment chain at depth 0,
 		// segment 0's x2 is compared with segment 1's y2.
 		int endPoint = this.getEndpoint(moveDepth);
-		int nextStartY = this.getNextEndY(moveDepth);
-		if(endPoint == -1 || nextStartY == -1)
+		int nextEndY = this.getNextEndY(moveDepth);
+		if(endPoint == -1 || nextEndY == -1)
 			return false;
-		else if(endPoint != nextStartY)
+		else if(endPoint != nextEndY)
 			return true;
 		else
 			return false;
@@ -115,7 +114,7 @@ public class MoveChain {
 			return -1;
 	}
 	
-	public boolean hasMultipleJumps() {
+	public boolean isJump() {
 		return this.jumpCount > 0;
 	}
 	
@@ -149,7 +148,7 @@ public class MoveChain {
 
 	public int getJumpStartY(int index) {
 		// A chain with jumpCount 0 returns -1 here even though segment 1 exists.
-		if(!this.hasMultipleJumps())
+		if(!this.isJump())
 			return -1;
 		Segment s;
 		if((index * 2 + 1) < this.segments.size())
@@ -163,7 +162,7 @@ public class MoveChain {
 	}
 
 	public int getJumpEndX(int index) {
-		if(!this.hasMultipleJumps())
+		if(!this.isJump())
 			return -1;
 		Segment s;
 		if((index * 2 + 1) < this.segments.size())
@@ -177,7 +176,7 @@ public class MoveChain {
 	}
 
 	public int getJumpStartX(int index) {
-		if(!this.hasMultipleJumps())
+		if(!this.isJump())
 			return -1;
 		Segment s;
 		if((index * 2 + 1) < this.segments.size())
@@ -194,7 +193,7 @@ public class MoveChain {
 		Segment s;
 		// With jumps, depth d reads segment 2d+2, so depth 0 reads segment 2. Without jumps,
 		// segment 1 is read at any depth.
-		if(this.hasMultipleJumps())
+		if(this.isJump())
 			index = index * 2 + 2;
 		else
 			index = 1;
@@ -210,7 +209,7 @@ public class MoveChain {
 	
 	public int getNextEndY(int index) {
 		Segment s;
-		if(this.hasMultipleJumps())
+		if(this.isJump())
 			index = index * 2 + 2;
 		else
 			index = 1;
@@ -226,7 +225,7 @@ public class MoveChain {
 	
 	public int getNextStartX(int index) {
 		Segment s;
-		if(this.hasMultipleJumps())
+		if(this.isJump())
 			index = index * 2 + 2;
 		else
 			index = 1;

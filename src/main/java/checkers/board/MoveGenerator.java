@@ -27,7 +27,7 @@ public class MoveGenerator {
 	 * its code << 8, in the order they are jumped. search is the depth; 99 searches deeper step by
 	 * step until about level * 10 ms are spent.
 	 */
-	public int generateMoves2(int[][] gameBoard, BoardSnapshot moveStruct, int color, int level,
+	public int generateMoves(int[][] gameBoard, BoardSnapshot moveStruct, int color, int level,
 			char[] chain, int unused1, int unused2, int unused3, int sortFlags, int search) {
 		int[][] board = new int[8][];
 		for (int i = 0; i < 8; i++) {

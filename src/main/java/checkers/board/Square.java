@@ -17,6 +17,6 @@ public class Square {
 	public int getValue() {
 		// The low bit is never cleared. Value 4 gives 4 when crowned and 5 when not, while 5 gives
 		// 5 either way.
-		return crowned ? this.value | 0 : this.value | 1;
+		return crowned ? this.value : this.value | 1;
 	}
 }

@@ -30,7 +30,7 @@ public class MoveGeneratorTest {
 
     static BoardSnapshot choose(String picture, int color, int depth) {
         BoardSnapshot s = new BoardSnapshot();
-        int n = new MoveGenerator().generateMoves2(board(picture), s, color, 10, new char[255], 0, 0, 0, 1, depth);
+        int n = new MoveGenerator().generateMoves(board(picture), s, color, 10, new char[255], 0, 0, 0, 1, depth);
         assertTrue(n > 0);
         return s;
     }
@@ -80,8 +80,8 @@ public class MoveGeneratorTest {
     @Test
     public void kingsMoveBackwardsAndMenDoNot() {
         // a black king on row 7 can only move back; a black man there has no move
-        assertEquals(2, new MoveGenerator().generateMoves2(board("..../..../..../..../..../..../..../.B.."), new BoardSnapshot(), 2, 10, null, 0, 0, 0, 1, 1));
-        assertEquals(0, new MoveGenerator().generateMoves2(board("..../..../..../..../..../..../..../.b.."), new BoardSnapshot(), 2, 10, null, 0, 0, 0, 1, 1));
+        assertEquals(2, new MoveGenerator().generateMoves(board("..../..../..../..../..../..../..../.B.."), new BoardSnapshot(), 2, 10, null, 0, 0, 0, 1, 1));
+        assertEquals(0, new MoveGenerator().generateMoves(board("..../..../..../..../..../..../..../.b.."), new BoardSnapshot(), 2, 10, null, 0, 0, 0, 1, 1));
         BoardSnapshot s = choose("..../..../..../..../..../..../r.../.B..", 2, 1);
         assertEquals(3, s.moveCount);
         assertEquals(idx(6, 1) + (5 << 8), s.diskTypes[2]);
@@ -89,9 +89,9 @@ public class MoveGeneratorTest {
 
     @Test
     public void sideWithoutPiecesOrMovesHasNone() {
-        assertEquals(0, new MoveGenerator().generateMoves2(board("..../..../..../..../..../..../..../r..."), new BoardSnapshot(), 2, 10, null, 0, 0, 0, 1, 3));
+        assertEquals(0, new MoveGenerator().generateMoves(board("..../..../..../..../..../..../..../r..."), new BoardSnapshot(), 2, 10, null, 0, 0, 0, 1, 3));
         // red man on 1,0 blocked by black men on 0,1 with 2,... nothing to jump into
-        assertEquals(0, new MoveGenerator().generateMoves2(board("bb../r.../..../..../..../..../..../...."), new BoardSnapshot(), 1, 10, null, 0, 0, 0, 1, 3));
+        assertEquals(0, new MoveGenerator().generateMoves(board("bb../r.../..../..../..../..../..../...."), new BoardSnapshot(), 1, 10, null, 0, 0, 0, 1, 3));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class MoveGeneratorTest {
     public void timedSearchStopsInTime() {
         long start = System.currentTimeMillis();
         BoardSnapshot s = new BoardSnapshot();
-        int n = new MoveGenerator().generateMoves2(board("bbbb/bbbb/bbbb/..../..../rrrr/rrrr/rrrr"), s, 2, 20, null, 0, 0, 0, 0, 99);
+        int n = new MoveGenerator().generateMoves(board("bbbb/bbbb/bbbb/..../..../rrrr/rrrr/rrrr"), s, 2, 20, null, 0, 0, 0, 0, 99);
         assertEquals(7, n);
         assertTrue(System.currentTimeMillis() - start < 2000);
         assertEquals(2, s.moveCount);

@@ -14,8 +14,8 @@ import java.util.Vector;
 public class GameBoard
 {
 	private Vector history;
-	/** Player recorded by isSelectable */
-	private int selectedIndex;
+	/** Player recorded by hasWon */
+	private int winner;
 	/** Jumps are required when set */
 	public boolean mustJump;
 	int movesSinceCapture = 0;
@@ -212,7 +212,7 @@ public class GameBoard
 		
 		if (player == 2) 
 		{
-			ErrorLogger.log("GameBoard", "in createJumpMoveFromMoveStruct move.n " + (int) chainStruct.moveCount);
+			ErrorLogger.log("GameBoard", "in createJumpMoveFromMoveStruct move.n " + chainStruct.moveCount);
 		}
 
 		int nextX = -1;
@@ -224,7 +224,7 @@ public class GameBoard
 		// entries from index 2 on are the jumped squares
 		for( int i=2; i < chainStruct.moveCount; i++)
 		{
-			ErrorLogger.log("Checkers", "Enter jump handling loop, move.n is: " + (int) chainStruct.moveCount);
+			ErrorLogger.log("Checkers", "Enter jump handling loop, move.n is: " + chainStruct.moveCount);
 			
 			int jumpIndex = chainStruct.diskTypes[i] % 256; 
 			jumpValue = (chainStruct.diskTypes[i] >> 8) % 256;
@@ -364,7 +364,7 @@ public class GameBoard
 	 * Performs one step of a chain. Only step 0 adds the chain to the history, so later steps of
 	 * the same chain leave it unchanged.
 	 */
-	public void executeMoveStep(MoveChain move,int index,boolean redo,boolean cntxlst,int player)
+	public void executeMoveStep(MoveChain move,int index,boolean redo,boolean animate,int player)
 	{
 		int fromRow;
 		int fromCol;
@@ -375,7 +375,7 @@ public class GameBoard
 		fromCol = move.getStartYAt(index);
 		toRow = move.getNextStartX(index);
 		toCol = move.getNextStartY(index);
-		boolean isMultiJCrowned = move.hasMultipleJumps();
+		boolean isJump = move.isJump();
 
 		ErrorLogger.log("MOVE", " GameBoard executeMove fromrow "+fromRow+" fromcol "+fromCol+" torow "+toRow
 				+" tocol "+toCol+ " index "+index);
@@ -385,7 +385,7 @@ public class GameBoard
 
 		// A chain with multiple jumps resets the no-capture counter and supplies the captured
 		// square. Any other move increments the counter.
-		if (isMultiJCrowned)
+		if (isJump)
 		{
 			movesSinceCapture  = 0;
 			killRow = move.getJumpStartX(index);
@@ -394,7 +394,7 @@ public class GameBoard
 			movesSinceCapture++;
 		}
 		
-		boolean crowned = move.isSplit(index);
+		boolean crowned = move.crownsAt(index);
 		
 		// A -1 coordinate ends the game before the board is touched.
 		if (toRow == -1 || toCol == -1 || fromRow == -1 || fromCol == -1)
@@ -423,7 +423,7 @@ public class GameBoard
 		// move reported instead of the given one for jumps and later steps
 		MoveChain m = null;
 		
-		if (move.hasMultipleJumps())
+		if (move.isJump())
 		{
 			if (selectedCell != null)
 			{
@@ -479,7 +479,7 @@ public class GameBoard
 
 		// For a jump the start square was already emptied above, so only the captured square needs
 		// clearing here.
-		if(isMultiJCrowned)
+		if(isJump)
 		{
 			board[killRow][killCol].value = 16;
 		} else {
@@ -522,9 +522,9 @@ public class GameBoard
 		}
 	}
 
-	public void executeMove(MoveChain move,boolean redo,boolean cntxlst,int player) 
+	public void executeMove(MoveChain move,boolean redo,boolean animate,int player) 
 	{
-		executeMoveStep(move,0,redo,cntxlst,player);
+		executeMoveStep(move,0,redo,animate,player);
 	}
 	
 	
@@ -639,19 +639,19 @@ public class GameBoard
 	/**
 	 * returns true if the opponent has no pieces or no moves left
 	 */
-	public boolean isSelectable(int player)
+	public boolean hasWon(int player)
 	{
-		// On a win the player is stored in selectedIndex. hasMovesFor is called with jumping
+		// On a win the player is stored in winner. hasMovesFor is called with jumping
 		// false, so ordinary steps count as moves too.
 		int oppPlayer = opponent(player);
 		// no opposing pieces left on board
 		if (countPieces(oppPlayer) == 0) {
-			selectedIndex = player;
+			winner = player;
 			return true;
 		}
 		// opponent has no moves left
 		else if (!hasMovesFor(oppPlayer, false)) {
-			selectedIndex = player;
+			winner = player;
 			return true;
 		}
 		else {
@@ -848,7 +848,7 @@ public class GameBoard
 		return false;
 	}
 	
-	public boolean undo2(Context ctx, GameDatabase db)
+	public boolean undo(Context ctx, GameDatabase db)
 	{
 		// A second call while an undo is running returns true without touching the board.
 		// undoRunning is cleared in undoMove or on the paths below.
@@ -861,34 +861,35 @@ public class GameBoard
 		undoRunning = true;
 		undoActive = true;
 		
-		MoveChain thirdUndoMove = null;
+		MoveChain undoChain = null;
 		
-		int apply = 0;
+		int hasAdditionalJump = 0;
 		
-		Vector mset = new Vector(1,1);
+		Vector records = new Vector(1,1);
 		
-		int addOmove = 0;
+		int isAdditionalJump = 0;
 		
 		// collect the stored moves that belong to the last turn
 		do 
 		{
 			// Each record is deleted as it is read, and gathering continues while the last record
-			// read has isMove equal to 1; it stops when the store has no record left.
-			addOmove = 0;
+			// read has isThisAdditionalJump equal to 1; it stops when the store has no record
+			// left.
+			isAdditionalJump = 0;
 			Move mv = db.getMove(1);
 			if (mv != null)
 			{
 				ErrorLogger.log("UNDOMOVES", " in undo of gameboard move "+mv.fromRow+" "+mv.fromCol+" "+mv.toRow+" "+mv.toCol+" "+mv.jumpedRow+" "+mv.jumpedCol+" add omve "+mv.hasAdditionalJump+" is move "+mv.isThisAdditionalJump);
 				
-				addOmove = mv.isThisAdditionalJump;
-				apply = mv.hasAdditionalJump;
+				isAdditionalJump = mv.isThisAdditionalJump;
+				hasAdditionalJump = mv.hasAdditionalJump;
 			
-				if (addOmove == 0 && apply == 1)
+				if (isAdditionalJump == 0 && hasAdditionalJump == 1)
 				{
-					addOmove = 0;
+					isAdditionalJump = 0;
 				}
 				
-				mset.add(mv);
+				records.add(mv);
 			
 				db.deleteMove(mv.moveId,1);
 			
@@ -896,16 +897,16 @@ public class GameBoard
 				ErrorLogger.log("UNDOMOVES", " number of undo moves  "+db.countMoves()); 
 			}
 		
-		} while (addOmove == 1);
+		} while (isAdditionalJump == 1);
 		
 		// Records are replayed in reverse order of collection: the last one collected seeds the
 		// chain, and the rest are appended as further jumps.
-		for(int k=mset.size()-1 ; k >= 0; k--)
+		for(int k=records.size()-1 ; k >= 0; k--)
 		{
 			
-			Move mv = (Move) mset.elementAt(k);
+			Move mv = (Move) records.elementAt(k);
 			
-			if (thirdUndoMove == null)
+			if (undoChain == null)
 			{
 				ErrorLogger.log("MOVES", " undomove = null "+mv.player+"  "+mv.fromRow+"  "+mv.fromCol);
 
@@ -951,9 +952,7 @@ public class GameBoard
 
 				// createMove measures the step from the selection, so a row distance other than 1
 				// becomes a jump over the square midway.
-				MoveChain nextMoveStruct =  createMove(mv.toRow,mv.toCol,false);
-
-				thirdUndoMove = nextMoveStruct;  
+				undoChain = createMove(mv.toRow,mv.toCol,false);
 			} else { // this is used for multiple jumps
 
 				ErrorLogger.log("MOVES", " aaditional jump "+mv.player);
@@ -987,24 +986,24 @@ public class GameBoard
 					} 
 				}
 
-				thirdUndoMove.addJump(mv.jumpedRow, mv.jumpedCol, board[mv.jumpedRow][mv.jumpedCol].getValue(), mv.toRow, mv.toCol, board[mv.toRow][mv.toCol].getValue());
+				undoChain.addJump(mv.jumpedRow, mv.jumpedCol, board[mv.jumpedRow][mv.jumpedCol].getValue(), mv.toRow, mv.toCol, board[mv.toRow][mv.toCol].getValue());
 
 			}
 
 			} //for loop end
 
-			if (thirdUndoMove != null)
+			if (undoChain != null)
 			{
-				if (!thirdUndoMove.hasMultipleJumps())
+				if (!undoChain.isJump())
 				{	
-					listener.onTurnChanged(0,thirdUndoMove);
+					listener.onTurnChanged(0,undoChain);
 					// undoMove clears undoRunning itself on this path.
-					return undoMove(thirdUndoMove,0);
+					return undoMove(undoChain,0);
 				} else {
 					// A multi-jump chain is undone from its last step, at index jumpCount-1.
-					int tmp =thirdUndoMove.jumpCount-1;
-					listener.onTurnChanged(tmp,thirdUndoMove);
-			    	boolean dRet = undoMove(thirdUndoMove,tmp);
+					int tmp =undoChain.jumpCount-1;
+					listener.onTurnChanged(tmp,undoChain);
+			    	boolean dRet = undoMove(undoChain,tmp);
 			    	
 					undoRunning = false;
 
@@ -1047,7 +1046,7 @@ public class GameBoard
 		int endValue = move.getEndpoint(index);
 		placePiece(jumpedPiece,endValue,fromRow,fromCol);
 
-		if (move.hasMultipleJumps())
+		if (move.isJump())
 		{	
 			x = move.getJumpStartX(index);
 			y = move.getJumpStartY(index);	
@@ -1067,7 +1066,7 @@ public class GameBoard
 
 		}
 		
-		if (move.hasMultipleJumps())
+		if (move.isJump())
 		{
 			move2 = new MoveChain(fromRow,fromCol,
 					endValue,
@@ -1078,8 +1077,8 @@ public class GameBoard
 		
 		// move end position to start
 		value3 = board[toRow][toCol].value;
-		// The end square is emptied and its value copied to the start square. ocp below is read
-		// only after this.
+		// The end square is emptied and its value copied to the start square. fromKing below
+		// is read only after this.
 		board[toRow][toCol].value = 16;
 		board[fromRow][fromCol].value = value3;
 
@@ -1087,28 +1086,28 @@ public class GameBoard
 				+board[toRow][toCol].crowned);
 		
 		 
-		boolean ocp = board[fromRow][fromCol].crowned;
+		boolean fromKing = board[fromRow][fromCol].crowned;
 
-		boolean ncp = false;
-		boolean eocp = false;
-		if (move.hasMultipleJumps())
+		boolean toKing = false;
+		boolean capturedKing = false;
+		if (move.isJump())
 		{
 			if (move2 != null) 
 			{
-				ncp = board[toRow][toCol].crowned;
-				eocp = board[x][y].crowned;
+				toKing = board[toRow][toCol].crowned;
+				capturedKing = board[x][y].crowned;
 			} else {
-				ncp = board[toRow][toCol].crowned;
-				eocp = board[x][y].crowned;
+				toKing = board[toRow][toCol].crowned;
+				capturedKing = board[x][y].crowned;
 				move2 = move;
 			}
 		} else {
-			ncp = board[toRow][toCol].crowned;
-			eocp = false;
+			toKing = board[toRow][toCol].crowned;
+			capturedKing = false;
 			move2 = move;
 		}
 		
-		listener.onMoveRequested(move2,ocp,ncp,eocp,index);
+		listener.onMoveRequested(move2,fromKing,toKing,capturedKing,index);
 		
 		undoRunning = false;
 		
@@ -1412,14 +1411,14 @@ public class GameBoard
 		MoveGenerator mgen = new MoveGenerator();
 		if (player == 2)
 		{
-			numMoves= mgen.generateMoves2(gameBoard, moveStruct, 2,level,
+			numMoves= mgen.generateMoves(gameBoard, moveStruct, 2,level,
          			   		chain, 0, 0, 0, sortFlags, search);
 		} else {
-			numMoves = mgen.generateMoves2(gameBoard, moveStruct, 1,
+			numMoves = mgen.generateMoves(gameBoard, moveStruct, 1,
          			   		level,chain, 0, 0, 0, sortFlags, search);
 		}
 		
-		MoveChain tmpJump = null;
+		MoveChain computerMove = null;
     	
     	if (numMoves != 0)
     	{
@@ -1427,19 +1426,19 @@ public class GameBoard
     		// entries.
     		if (moveStruct.moveCount > 2)
  			{
-				tmpJump = createJumpMove(moveStruct,player);
+				computerMove = createJumpMove(moveStruct,player);
 			} else {
-				tmpJump = createMoveFromStruct(moveStruct, player);
+				computerMove = createMoveFromStruct(moveStruct, player);
 			}
     	    	
-    		if (tmpJump != null)
+    		if (computerMove != null)
     		{
-    			ErrorLogger.log("Checkers", " got move for computer number of jumps "+tmpJump.jumpCount+" fromRow "+tmpJump.getStartX()+" fromCol "+tmpJump.getStartY()+
-    					" toRow "+tmpJump.getEndX()+" toCol "+tmpJump.getEndY()+" player "+player);
+    			ErrorLogger.log("Checkers", " got move for computer number of jumps "+computerMove.jumpCount+" fromRow "+computerMove.getStartX()+" fromCol "+computerMove.getStartY()+
+    					" toRow "+computerMove.getEndX()+" toCol "+computerMove.getEndY()+" player "+player);
 
-    			listener.onTurnChanged(tmpJump.jumpCount, tmpJump);
+    			listener.onTurnChanged(computerMove.jumpCount, computerMove);
     			
-    			executeMove(tmpJump, true, animate, player);
+    			executeMove(computerMove, true, animate, player);
     			return;
     		}
     	}
@@ -1454,21 +1453,21 @@ public class GameBoard
 	 */
 	public int searchDepth(int level) {
 			
-			int theLevel;
+			int depth;
 			
 			if (level < 10) {
-				theLevel = 1;
+				depth = 1;
 			} else if (level < 20) {
-				theLevel = 1;
+				depth = 1;
 			} else if (level < 30) {
-				theLevel = 2;
+				depth = 2;
 			} else if (level < 40) {
-				theLevel = 3;
+				depth = 3;
 			} else {
-				theLevel =4;
+				depth =4;
 			}
 
-			return theLevel;
+			return depth;
 
 		} 
 	

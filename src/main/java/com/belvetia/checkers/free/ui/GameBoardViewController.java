@@ -411,7 +411,7 @@ public class GameBoardViewController extends OptimeActivity implements
 				isAnimating = true;
 				moveInProgress = false;
 
-				isUndoing = board.undo2(getApplicationContext(), persistGame);
+				isUndoing = board.undo(getApplicationContext(), persistGame);
 			}
 		}
 	}
@@ -493,7 +493,7 @@ public class GameBoardViewController extends OptimeActivity implements
 		}
 		if (isUndoing) {
 
-			// When the undone move was the computer's and no steps remain, undo2 runs once more
+			// When the undone move was the computer's and no steps remain, undo runs once more
 			// with isUndoing cleared. In human-vs-computer mode, one undo then also takes back the
 			// human move before it.
 			if (lastPlayerType == 1) {
@@ -504,7 +504,7 @@ public class GameBoardViewController extends OptimeActivity implements
 					isPlayer1Turn = !isPlayer1Turn;
 					nextPlayerType = 3;
 					isUndoing = false;
-					board.undo2(getApplicationContext(), persistGame);
+					board.undo(getApplicationContext(), persistGame);
 				}
 				replayCounter++;
 			} else {
@@ -831,14 +831,14 @@ public class GameBoardViewController extends OptimeActivity implements
 	}
 
 	@Override
-	public void onTurnChanged(int previousTurn, MoveChain lastMove) {
-		// previousTurn seeds both the undo step index and the count of computer jump steps still
+	public void onTurnChanged(int jumpIndex, MoveChain lastMove) {
+		// jumpIndex seeds both the undo step index and the count of computer jump steps still
 		// to play. A value of 1 or more sets replayCounter to 1, so the first undo step passes the
 		// replayCounter > 0 check in finishUndoAnimation.
-		pendingJumpCount = previousTurn;
-		undoIndex = previousTurn;
+		pendingJumpCount = jumpIndex;
+		undoIndex = jumpIndex;
 		this.lastMove = lastMove;
-		if (previousTurn >= 1) {
+		if (jumpIndex >= 1) {
 			replayCounter = 1;
 		}
 	}
@@ -856,11 +856,11 @@ public class GameBoardViewController extends OptimeActivity implements
 				" fromcol "+move.getStartY()+
 				"  torow "+ move.getEndX() +
 				" tocol "+ move.getEndY()+
-				" isjump "+move.hasMultipleJumps() +
+				" isjump "+move.isJump() +
 				" isking "+ kingMove +
 				" player " + move.player);
 		
-		this.currentIsJump = move.hasMultipleJumps();
+		this.currentIsJump = move.isJump();
 
 		ImageView pieceView = this.getSquareView(move.getStartX(), move.getStartY());
 		ImageView destView;
@@ -1024,7 +1024,7 @@ public class GameBoardViewController extends OptimeActivity implements
 
 	@Override
 	public void onMoveRequested(MoveChain move, boolean kingMove,
-			boolean confirmedDefer, boolean defStatus, int jumpCount) {
+			boolean toKing, boolean capturedKing, int jumpCount) {
 
 		this.isKingMove = kingMove;
 		this.isAnimating = true;
@@ -1033,7 +1033,7 @@ public class GameBoardViewController extends OptimeActivity implements
 		pendingJumpCount = jumpCount;
 
 		pendingMove = move;
-		this.isJumpMove = move.hasMultipleJumps();
+		this.isJumpMove = move.isJump();
 		this.currentIsJump = isJumpMove;
 
 		ImageView v = getSquareView(move.getEndX(), move.getEndY());
@@ -1082,9 +1082,9 @@ public class GameBoardViewController extends OptimeActivity implements
 
 			imgTagSelected = imgTagSelected.substring(0, imgTagSelected
 					.lastIndexOf(","));
-			// defStatus decides whether the restored captured piece is tagged as a king or a man.
+			// capturedKing decides whether the restored captured piece is tagged as a king or a man.
 			// Its image is redrawn from this tag when the undo step finishes.
-			if (defStatus == false) {
+			if (capturedKing == false) {
 				selectedPiece.setTag(imgTagSelected + ",m");
 			} else {
 				selectedPiece.setTag(imgTagSelected + ",k");
@@ -1826,7 +1826,7 @@ public class GameBoardViewController extends OptimeActivity implements
 
 		// Each square is redrawn from its tag: k as a king, m as a man, anything else blank. The
 		// overlay is then hidden.
-		if (pendingMove.hasMultipleJumps()) {
+		if (pendingMove.isJump()) {
 			if (selectedPiece != null) {
 
 				String imgTag = (String) selectedPiece.getTag();
@@ -1905,9 +1905,9 @@ public class GameBoardViewController extends OptimeActivity implements
 			animatedPiece.clearAnimation();
 		}
 
-		// If isSelectable returns true for the side that just moved, the game ends with that side
+		// If hasWon returns true for the side that just moved, the game ends with that side
 		// as endReason. This happens before any extra-jump or turn handling.
-		if (board.isSelectable(currentPlayer) == true) {
+		if (board.hasWon(currentPlayer) == true) {
 			isGameOver = true;
 			endReason = currentPlayer;
 			uiHandler.sendEmptyMessageDelayed(2,
@@ -1941,8 +1941,8 @@ public class GameBoardViewController extends OptimeActivity implements
 					return;
 				}
 			}
-		} else if (pendingMove.hasMultipleJumps()
-				&& !pendingMove.isSplit(jumpChainCount)
+		} else if (pendingMove.isJump()
+				&& !pendingMove.crownsAt(jumpChainCount)
 				&& board.canJumpFrom(row, col)) {
 			ErrorLogger.debug("GVC", " extra move ");
 			jumpChainCount++;

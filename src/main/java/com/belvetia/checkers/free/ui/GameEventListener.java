@@ -6,11 +6,11 @@ import checkers.board.MoveChain;
  * Board-side events: turn changes, move requests and commits, game over and board reset.
  */
 public interface GameEventListener {
-    void onTurnChanged(int turnPlayer, MoveChain extraJump);
+    void onTurnChanged(int jumpIndex, MoveChain move);
 
-    void onMoveCommitted(MoveChain move, boolean animateMove);
+    void onMoveCommitted(MoveChain move, boolean crowned);
 
-    void onMoveRequested(MoveChain move, boolean isJumpMove, boolean isKingMove, boolean rotateBoard, int turnPlayer);
+    void onMoveRequested(MoveChain move, boolean fromKing, boolean toKing, boolean capturedKing, int jumpIndex);
 
     void onGameOver();
 

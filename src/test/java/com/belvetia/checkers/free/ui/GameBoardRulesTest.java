@@ -17,9 +17,9 @@ import checkers.persistence.PieceRecord;
 public class GameBoardRulesTest {
 
     static final GameEventListener QUIET = new GameEventListener() {
-        public void onTurnChanged(int turnPlayer, MoveChain extraJump) { }
-        public void onMoveCommitted(MoveChain move, boolean animateMove) { }
-        public void onMoveRequested(MoveChain move, boolean isJumpMove, boolean isKingMove, boolean rotateBoard, int turnPlayer) { }
+        public void onTurnChanged(int jumpIndex, MoveChain move) { }
+        public void onMoveCommitted(MoveChain move, boolean crowned) { }
+        public void onMoveRequested(MoveChain move, boolean fromKing, boolean toKing, boolean capturedKing, int jumpIndex) { }
         public void onGameOver() { }
         public void onBoardReset() { }
     };
@@ -64,16 +64,16 @@ public class GameBoardRulesTest {
         assertNull(g.moveTo(3, 4, true));
         assertEquals(1, g.selectPiece(4, 1, 3, true));
         MoveChain jump = g.moveTo(2, 3, true);
-        assertTrue(jump.hasMultipleJumps());
+        assertTrue(jump.isJump());
         assertEquals(3, jump.getJumpStartX(0));
         assertEquals(2, jump.getJumpStartY(0));
     }
 
     @Test
     public void gameIsOverWhenTheOpponentHasNoPiecesOrNoMoves() {
-        assertTrue(board("..../..../..../..../..../..../..../r...").isSelectable(3));
-        assertTrue(board("..../..../..../..../..../.r../b.../rr..").isSelectable(3));
-        assertFalse(board("..../..../..../..../..../.r../b.../r...").isSelectable(3));
+        assertTrue(board("..../..../..../..../..../..../..../r...").hasWon(3));
+        assertTrue(board("..../..../..../..../..../.r../b.../rr..").hasWon(3));
+        assertFalse(board("..../..../..../..../..../.r../b.../r...").hasWon(3));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class GameBoardRulesTest {
         jump.player = 3;
         jump.isThisAdditionalJump = 1;
         db.insertMove(jump, 1);
-        Thread undo = new Thread(() -> g.undo2(RuntimeEnvironment.getApplication(), db));
+        Thread undo = new Thread(() -> g.undo(RuntimeEnvironment.getApplication(), db));
         undo.setDaemon(true);
         undo.start();
         undo.join(10000);
