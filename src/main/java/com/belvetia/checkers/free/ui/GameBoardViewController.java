@@ -121,8 +121,8 @@ public class GameBoardViewController extends OptimeActivity implements
 	private int player1Type;
 	private int player2Type;
 
-	private SoundEffects pieceSound;
-	private SoundEffects winSound;
+	private SoundEffects cheerSound;
+	private SoundEffects awwSound;
 	private SoundEffects dragSound;
 
 	private int lastMoveId;
@@ -165,8 +165,8 @@ public class GameBoardViewController extends OptimeActivity implements
 		if (isFinished) {
 
 			dragSound.release();
-			pieceSound.release();
-			winSound.release();
+			cheerSound.release();
+			awwSound.release();
 			persistGame.resetDatabase();
 			persistGame.deleteDatabase();
 			finish();
@@ -187,7 +187,7 @@ public class GameBoardViewController extends OptimeActivity implements
 
 	private String getAdUnitId() {
 		int screenWidthDp = getScreenWidthDp();
-		if (isAdsEnabled()) {
+		if (useTestAds()) {
 			ErrorLogger.debug("GameBoard", "Screen width dp is: " + screenWidthDp);
 			// Screens 728 dp wide or more get the 728x90 unit; narrower screens get 320x50.
 			if (screenWidthDp >= 728) {
@@ -297,39 +297,39 @@ public class GameBoardViewController extends OptimeActivity implements
 	}
 
 	private void announceWinner(int winner) {
-		int loser = 0;
-		int isDraw = 0;
+		int cheer = 0;
+		int icon = 0;
 		String message = "";
 
 		if (gameMode == MODE_HUMAN_VS_HUMAN) {
-			pieceSound.play();
+			cheerSound.play();
 		}
-		// winner 3 is player 1. In human-vs-human mode loser and isDraw are forced to 1 whatever
+		// winner 3 is player 1. In human-vs-human mode cheer and icon are forced to 1 whatever
 		// the result.
 		if (winner == 3) {
 			message = player1Name;
-			loser = 1;
-			isDraw = 1;
+			cheer = 1;
+			icon = 1;
 		} else {
 			message = player2Name;
-			loser = 0;
-			isDraw = 0;
+			cheer = 0;
+			icon = 0;
 		}
 		if (gameMode == MODE_HUMAN_VS_HUMAN) {
-			loser = 1;
-			isDraw = 1;
+			cheer = 1;
+			icon = 1;
 		}
 
 		GameResultDialog resultDlg = new GameResultDialog(this, this, message,
-				isDraw, "WINS!");
+				icon, "WINS!");
 		resultDlg.show();
 
-		// winSound plays only when player 2 wins in human-vs-computer mode. Every other result
-		// plays pieceSound.
-		if (loser == 1) {
-			pieceSound.play();
+		// awwSound plays only when player 2 wins in human-vs-computer mode. Every other result
+		// plays cheerSound.
+		if (cheer == 1) {
+			cheerSound.play();
 		} else {
-			winSound.play();
+			awwSound.play();
 		}
 	}
 
@@ -867,55 +867,51 @@ public class GameBoardViewController extends OptimeActivity implements
 		String imgTag = (String) pieceView.getTag();
 		String position = imgTag.substring(imgTag.lastIndexOf(",") + 1, imgTag.length());
 
-		int kingPieceUsedForJump = (position.equals("k")) ? 1 : 0;
+		int fromKing = (position.equals("k")) ? 1 : 0;
 
-		int toRow = move.getStartX();
-		int toCol = move.getStartY();
-		targetPiece = null;
+		int startRow = move.getStartX();
+		int startCol = move.getStartY();
 		destView = targetPiece = getSquareView(move.getEndX(), move.getEndY());
 
 		int endRow = move.getEndX();
 		int endCol = move.getEndY();
 		int jumpedPieceX = 0;
 		int jumpedPieceY = 0;
-		int p1CaptureValue = 0;
+		int capturedKing = 0;
 
 		RelativeLayout.LayoutParams boardLayoutParams = (RelativeLayout.LayoutParams) animatedPiece.getLayoutParams();
 
 		if (currentIsJump) {
-			// toRow and toCol hold the start square here. The captured piece sits one step from
-			// the start toward the end. Example: start (2,1) and end (4,3) give 4 >= 2 and 3 >= 1,
-			// so the jumped square is (3,2). Start (2,3) and end (0,1) take the row-0 branch and
-			// give (1,2).
+			// The captured piece sits one step from the start toward the end. Example: start
+			// (2,1) and end (4,3) give 4 >= 2 and 3 >= 1, so the jumped square is (3,2). Start
+			// (2,3) and end (0,1) take the row-0 branch and give (1,2).
 			if (endRow > 0) {
-				if (endRow >= toRow) {
-					jumpedPieceX = toRow + 1;
+				if (endRow >= startRow) {
+					jumpedPieceX = startRow + 1;
 				} else {
-					jumpedPieceX = toRow - 1;
+					jumpedPieceX = startRow - 1;
 				}
 			} else if (endRow == 0) {
-				jumpedPieceX = toRow - 1;
+				jumpedPieceX = startRow - 1;
 			}
 
-			if (endCol > 0 && endCol >= toCol) {
-				jumpedPieceY = toCol + 1;
+			if (endCol > 0 && endCol >= startCol) {
+				jumpedPieceY = startCol + 1;
 			} else {
-				jumpedPieceY = toCol - 1;
+				jumpedPieceY = startCol - 1;
 			}
-
-			selectedPiece = null;
 
 			selectedPiece = getSquareView(jumpedPieceX, jumpedPieceY);
 			String imgTagSelected = (String) selectedPiece.getTag();
 			String positionSelected = imgTagSelected.substring(
 					imgTagSelected.lastIndexOf(",") + 1,
 					imgTagSelected.length());
-			p1CaptureValue = positionSelected.equalsIgnoreCase("k") ? 1 : 0;
+			capturedKing = positionSelected.equalsIgnoreCase("k") ? 1 : 0;
 
 			imgTagSelected = imgTagSelected.substring(0, imgTagSelected
 					.lastIndexOf(","));
 			selectedPiece.setTag(imgTagSelected + ",f");
-			pieceView.setTag(toRow + "," + toCol + ",f");
+			pieceView.setTag(startRow + "," + startCol + ",f");
 		} else {
 			selectedPiece = pieceView;
 			imgTag = (String) pieceView.getTag();
@@ -923,7 +919,6 @@ public class GameBoardViewController extends OptimeActivity implements
 			selectedPiece.setTag(imgTag + ",f");
 		}
 
-		int p1PieceUsedForJumpValue = kingPieceUsedForJump;
 		int[] sourceCoordinates = new int[2];
 		pieceView.getLocationInWindow(sourceCoordinates);
 
@@ -935,23 +930,21 @@ public class GameBoardViewController extends OptimeActivity implements
 
 		// The overlay starts at the source square's window position and moves by the difference.
 		// Example: source (100,200) to target (160,260) gives deltaX 60 and deltaY 60.
-		int deltaX = ((int) (targetCoordinates[0]) - sourceCoordinates[0]);
+		int deltaX = targetCoordinates[0] - sourceCoordinates[0];
 		int deltaY = targetCoordinates[1] - sourceCoordinates[1];
 		if (isPlayer1Turn) {
-			if (p1PieceUsedForJumpValue == 0)
+			if (fromKing == 0)
 				animatedPiece.setBackgroundResource(R.drawable.gameboardpiecered);
 			else
 				animatedPiece.setBackgroundResource(R.drawable.gameboardpieceredking);
 		} else {
-			if (p1PieceUsedForJumpValue == 0)
+			if (fromKing == 0)
 				animatedPiece.setBackgroundResource(R.drawable.gameboardpieceblack);
 			else
 				animatedPiece.setBackgroundResource(R.drawable.gameboardpieceblackking);
 		}
 
 		animatedPiece.setLayoutParams(boardLayoutParams);
-		moveAnimation = null;
-
 		moveAnimation = new TranslateAnimation(Animation.ABSOLUTE,
 				0, Animation.ABSOLUTE, deltaX,
 				Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
@@ -962,17 +955,17 @@ public class GameBoardViewController extends OptimeActivity implements
 		// ms.
 		moveAnimation.setFillAfter(true);
 
-		int p1pieceBecameKingValue = 0;
+		int becameKing = 0;
 		// A king stays a king and kingMove crowns a man. The destination tag drives the redraw
 		// after the animation.
-		if (kingMove || p1PieceUsedForJumpValue != 0) {
+		if (kingMove || fromKing != 0) {
 			String imgTagTarget = (String) targetPiece.getTag();
 
 			imgTagTarget = imgTagTarget.substring(0, imgTagTarget
 					.lastIndexOf(","));
 			targetPiece.setTag(imgTagTarget + ",k");
 			isKingMove = true;
-			p1pieceBecameKingValue = 1;
+			becameKing = 1;
 		} else {
 			String imgTagTarget = (String) targetPiece.getTag();
 
@@ -984,8 +977,8 @@ public class GameBoardViewController extends OptimeActivity implements
 		pieceView.setBackgroundResource(R.drawable.blankimg);
 
 		Move newMove = new Move();
-		newMove.fromRow = toRow;
-		newMove.fromCol = toCol;
+		newMove.fromRow = startRow;
+		newMove.fromCol = startCol;
 		newMove.toRow = endRow;
 		newMove.toCol = endCol;
 		newMove.fromIndex = 16;
@@ -998,13 +991,13 @@ public class GameBoardViewController extends OptimeActivity implements
 			newMove.isThisAdditionalJump = 1;
 		else
 			newMove.isThisAdditionalJump = 0;
-		newMove.isJumpKing = p1CaptureValue;
-		newMove.isFromKing = p1PieceUsedForJumpValue;
+		newMove.isJumpKing = capturedKing;
+		newMove.isFromKing = fromKing;
 		if (currentIsJump)
 			newMove.isMoveJump = 1;
 		else
 			newMove.isMoveJump = 0;
-		newMove.isToKing = p1pieceBecameKingValue;
+		newMove.isToKing = becameKing;
 		newMove.player = getCurrentPlayer();
 
 		ErrorLogger.debug("MOVES", " before insertion of move");
@@ -1040,44 +1033,40 @@ public class GameBoardViewController extends OptimeActivity implements
 
 		int row = move.getEndX();
 		int col = move.getEndY();
-		int endRow = 0;
-		int endCol = 0;
-		int toRow = 0;
-		int toCol = 0;
+		int capturedRow = 0;
+		int capturedCol = 0;
+		int startRow = 0;
+		int startCol = 0;
 
-		targetPiece = null;
 		targetPiece = getSquareView(move.getStartX(), move.getStartY());
 
-		toRow = move.getStartX();
-		toCol = move.getStartY();
+		startRow = move.getStartX();
+		startCol = move.getStartY();
 
 		RelativeLayout.LayoutParams boardLayoutParams = (RelativeLayout.LayoutParams) animatedPiece.getLayoutParams();
 
 		if (currentIsJump) {
 			this.isJumpMove = true;
-			// This replays a move backwards, so row and col are the move's end and toRow and toCol
-			// its start. endRow and endCol end up as the captured square. Example: start (2,1) and
-			// end (4,3): 2 < 4 gives row 3 and 1 < 3 gives column 2, so the piece at (3,2) is
-			// restored.
-			if (toRow > 0) {
-				if (toRow >= row) {
-					endRow = row + 1;
+			// This replays a move backwards, so row and col are the move's end. Example: start
+			// (2,1) and end (4,3): 2 < 4 gives row 3 and 1 < 3 gives column 2, so the piece at
+			// (3,2) is restored.
+			if (startRow > 0) {
+				if (startRow >= row) {
+					capturedRow = row + 1;
 				} else {
-					endRow = row - 1;
+					capturedRow = row - 1;
 				}
-			} else if (toRow == 0) {
-				endRow = row - 1;
+			} else if (startRow == 0) {
+				capturedRow = row - 1;
 			}
 
-			if (toCol > 0 && toCol >= col) {
-				endCol = col + 1;
+			if (startCol > 0 && startCol >= col) {
+				capturedCol = col + 1;
 			} else {
-				endCol = col - 1;
+				capturedCol = col - 1;
 			}
 
-			selectedPiece = null;
-
-			selectedPiece = getSquareView(endRow, endCol);
+			selectedPiece = getSquareView(capturedRow, capturedCol);
 			String imgTagSelected = (String) selectedPiece.getTag();
 
 			imgTagSelected = imgTagSelected.substring(0, imgTagSelected
@@ -1105,7 +1094,7 @@ public class GameBoardViewController extends OptimeActivity implements
 		boardLayoutParams.setMargins(sourceCoordinates[0],
 				sourceCoordinates[1], 0, 0);
 
-		int deltaX = ((int) (targetCoordinates[0]) - sourceCoordinates[0]);
+		int deltaX = targetCoordinates[0] - sourceCoordinates[0];
 		int deltaY = targetCoordinates[1] - sourceCoordinates[1];
 
 		// the piece is drawn in the colour of the opposite side
@@ -1126,7 +1115,6 @@ public class GameBoardViewController extends OptimeActivity implements
 		isPlayer1Turn = !isPlayer1Turn;
 
 		animatedPiece.setLayoutParams(boardLayoutParams);
-		moveAnimation = null;
 		moveAnimation = new TranslateAnimation(Animation.ABSOLUTE,
 				0, Animation.ABSOLUTE, deltaX,
 				Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
@@ -1716,9 +1704,9 @@ public class GameBoardViewController extends OptimeActivity implements
 		player1Label.setText(player1LabelText);
 		player2Label.setText(player2LabelText);
 
-		this.pieceSound = new SoundEffects(getApplicationContext(),
+		this.cheerSound = new SoundEffects(getApplicationContext(),
 				0);
-		this.winSound = new SoundEffects(getApplicationContext(),
+		this.awwSound = new SoundEffects(getApplicationContext(),
 				1);
 		this.dragSound = new SoundEffects(getApplicationContext(),
 				2);
@@ -1742,8 +1730,8 @@ public class GameBoardViewController extends OptimeActivity implements
 			adView.destroy();
 		}
 		dragSound.release();
-		pieceSound.release();
-		winSound.release();
+		cheerSound.release();
+		awwSound.release();
 
 		// saveGameState writes under this same lock, so close cannot run in the middle of a save.
 		// onPause starts GameBoardPauseTask on a separate thread.
@@ -1781,8 +1769,8 @@ public class GameBoardViewController extends OptimeActivity implements
 		ErrorLogger.debug("GameBoard", "onPause()");
 		super.onPause();
 		// The pause work runs on a new thread, so onPause returns without waiting for it.
-		GameBoardPauseTask obj = new GameBoardPauseTask(GameBoardViewController.this);
-		new Thread(obj).start();
+		GameBoardPauseTask pauseTask = new GameBoardPauseTask(GameBoardViewController.this);
+		new Thread(pauseTask).start();
 	}
 
 	public void showMoveLimitDialog() {
@@ -2438,7 +2426,7 @@ public class GameBoardViewController extends OptimeActivity implements
 		}
 	}
 	
-	public boolean isAdsEnabled() {
+	public boolean useTestAds() {
 		return false;
 	}
 

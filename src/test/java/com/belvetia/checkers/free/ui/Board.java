@@ -80,7 +80,7 @@ class Board {
      * Stores settings and a saved game as the board leaves them when paused, with one stored move
      * by lastSide (3 red, 2 black) so that the next launch resumes it.
      */
-    /** Whether the board's sound (field pieceSound, winSound or dragSound) played this clip. */
+    /** Whether the board's sound (field cheerSound, awwSound or dragSound) played this clip. */
     static boolean played(GameBoardViewController board, String sound, int clip) {
         try {
             java.lang.reflect.Field f = GameBoardViewController.class.getDeclaredField(sound);

@@ -208,8 +208,8 @@ public class GameBoardJobsTest {
         assertTrue(Board.dialog() instanceof GameResultDialog);
         assertEquals("ANN WINS!", ((TextView) Board.dialog().findViewById(R.id.txtresult)).getText().toString());
         assertTrue(Board.played(b, "dragSound", R.raw.drag));
-        assertTrue(Board.played(b, "pieceSound", R.raw.cheer));
-        assertFalse(Board.played(b, "winSound", R.raw.aww));
+        assertTrue(Board.played(b, "cheerSound", R.raw.cheer));
+        assertFalse(Board.played(b, "awwSound", R.raw.aww));
     }
 
     @Test
