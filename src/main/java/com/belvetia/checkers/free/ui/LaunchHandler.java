@@ -30,10 +30,10 @@ class LaunchHandler extends Handler{
       persistGame.close();
       if (countMoves > 0) {
          SettingsStore settingsStore = new SettingsStore(screen.getApplicationContext());
-         if (settingsStore.loadSettings().playerType != 1) {
-            main_menu.putExtra("PlayerType", 2);
+         if (settingsStore.loadSettings().playerType != GameBoardViewController.MODE_HUMAN_VS_COMPUTER) {
+            main_menu.putExtra("PlayerType", GameBoardViewController.MODE_HUMAN_VS_HUMAN);
          } else  {
-            main_menu.putExtra("PlayerType", 1);
+            main_menu.putExtra("PlayerType", GameBoardViewController.MODE_HUMAN_VS_COMPUTER);
          }
          main_menu.putExtra("Splash", 0);
       } else {

@@ -37,10 +37,7 @@ public class OPAutoScaleTextView extends TextView {
             if (minDisplaySize > 320) {
                 // Only enlarges; e.g. 480 px short side, 16 px text gives 480 / 320 * 16 = 24 px.
                 // getTextSize is in px, hence COMPLEX_UNIT_PX.
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, minDisplaySize / 320.0f * getTextSize()); // set
-                                                                                                  // the
-                                                                                                  // text
-                                                                                                  // size
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, minDisplaySize / 320.0f * getTextSize());
             }
             measured = true;
         }
